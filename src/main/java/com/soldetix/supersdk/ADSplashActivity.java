@@ -59,7 +59,7 @@ public class ADSplashActivity extends Activity implements IAdListener {
 			return ;
 		
 		try {
-			Class<?> clazz = Class.forName("com.bellevel.sdk.MainActivity");
+			Class<?> clazz = Class.forName("com.raldatec.ssjj.vivo.Main2Activity");
 			Intent intent = new Intent(this, clazz);
 			this.startActivity(intent);
 			hadgo=true;

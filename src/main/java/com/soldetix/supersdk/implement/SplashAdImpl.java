@@ -37,6 +37,7 @@ public class SplashAdImpl implements SplashAdListener {
 	public void fetchSplashAd(Activity activity, IAdListener iAdListener) {
 		mActivity = activity;
 		mIAdListener = iAdListener;
+		ParamsTools.getSDKParams(activity);
 		
 		builder = new SplashAdParams.Builder(ParamsTools.SPLASH_POS_ID);
 		// SPLASH_TIME is passed as the fetch timeout; its default is 3.

@@ -28,6 +28,7 @@ public class VideoActivity extends Activity {
 	}
 
 	public void requestVideoAd(View view ){
+		ParamsTools.getSDKParams(this);
 		VideoAdParams.Builder builder = new VideoAdParams.Builder(
 				ParamsTools.REWARD_VIDEO_POS_ID);
 		mVivoVideoAd = new VivoVideoAd(this, builder.build(),

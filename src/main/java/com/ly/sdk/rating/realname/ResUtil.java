@@ -1,0 +1,47 @@
+package com.ly.sdk.rating.realname;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.ly.sdk.log.Log;
+
+/**
+ * <p>Looks up the SDK's resources by name, so the code does not depend on the app's R class.</p>
+ */
+public class ResUtil {
+
+    public static int getLayoutId(Context context, String name) {
+        return getResId(context, name, "layout");
+    }
+
+    public static int getId(Context context, String name) {
+        return getResId(context, name, "id");
+    }
+
+    public static int getStringId(Context context, String name) {
+        return getResId(context, name, "string");
+    }
+
+    public static int getStyleId(Context context, String name) {
+        return getResId(context, name, "style");
+    }
+
+    public static String getStringFromRes(Context context, int resId) {
+        return context.getResources().getString(resId);
+    }
+
+    public static int getColorFromRes(Context context, int resId) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            return context.getColor(resId);
+        }
+        return context.getResources().getColor(resId);
+    }
+
+    private static int getResId(Context context, String name, String type) {
+        int id = context.getResources().getIdentifier(name, type, context.getPackageName());
+        if (id == 0) {
+            Log.e("LYSDK", "resource not found: " + type + "/" + name);
+        }
+        return id;
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for vivo's ad SDK, which can't be had here; not the real SDK.
+package com.vivo.mobilead.banner;
+
+import com.vivo.mobilead.model.BackUrlInfo;
+
+public class BannerAdParams {
+    private final String positionId;
+    private final int refreshIntervalSeconds;
+    private final BackUrlInfo backUrlInfo;
+
+    private BannerAdParams(Builder builder) {
+        positionId = builder.positionId;
+        refreshIntervalSeconds = builder.refreshIntervalSeconds;
+        backUrlInfo = builder.backUrlInfo;
+    }
+
+    String getPositionId() {
+        return positionId;
+    }
+
+    public static class Builder {
+        private final String positionId;
+        private int refreshIntervalSeconds;
+        private BackUrlInfo backUrlInfo;
+
+        public Builder(String positionId) {
+            this.positionId = positionId;
+        }
+
+        public Builder setRefreshIntervalSeconds(int seconds) {
+            refreshIntervalSeconds = seconds;
+            return this;
+        }
+
+        public Builder setBackUrlInfo(BackUrlInfo backUrlInfo) {
+            this.backUrlInfo = backUrlInfo;
+            return this;
+        }
+
+        public BannerAdParams build() {
+            return new BannerAdParams(this);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for vivo's ad SDK, which can't be had here; not the real SDK.
+package com.vivo.mobilead.interstitial;
+
+import com.vivo.mobilead.model.BackUrlInfo;
+
+public class InterstitialAdParams {
+    private final String positionId;
+    private final BackUrlInfo backUrlInfo;
+
+    private InterstitialAdParams(Builder builder) {
+        positionId = builder.positionId;
+        backUrlInfo = builder.backUrlInfo;
+    }
+
+    String getPositionId() {
+        return positionId;
+    }
+
+    public static class Builder {
+        private final String positionId;
+        private BackUrlInfo backUrlInfo;
+
+        public Builder(String positionId) {
+            this.positionId = positionId;
+        }
+
+        public Builder setBackUrlInfo(BackUrlInfo backUrlInfo) {
+            this.backUrlInfo = backUrlInfo;
+            return this;
+        }
+
+        public InterstitialAdParams build() {
+            return new InterstitialAdParams(this);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for vivo's ad SDK, which can't be had here; not the real SDK.
+package com.vivo.mobilead.model;
+
+public class VivoAdError {
+    private final int errorCode;
+    private final String errorMsg;
+
+    public VivoAdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}

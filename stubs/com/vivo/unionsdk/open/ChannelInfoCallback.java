@@ -1,0 +1,6 @@
+// Stand-in for vivo's union account/payment SDK, which can't be had here; not the real SDK.
+package com.vivo.unionsdk.open;
+
+public interface ChannelInfoCallback {
+    void onReadResult(String result);
+}

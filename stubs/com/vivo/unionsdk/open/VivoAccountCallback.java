@@ -1,0 +1,10 @@
+// Stand-in for vivo's union account/payment SDK, which can't be had here; not the real SDK.
+package com.vivo.unionsdk.open;
+
+public interface VivoAccountCallback {
+    void onVivoAccountLogin(String userName, String openid, String token);
+
+    void onVivoAccountLogout(int reason);
+
+    void onVivoAccountLoginCancel();
+}

@@ -1,0 +1,8 @@
+// Stand-in for vivo's union account/payment SDK, which can't be had here; not the real SDK.
+package com.vivo.unionsdk.open;
+
+public interface VivoRealNameInfoCallback {
+    void onGetRealNameInfoSucc(boolean isRealName, int age);
+
+    void onGetRealNameInfoFailed();
+}
