@@ -311,7 +311,7 @@ public class CSSuperSDKManager {
 		params.put("roleName", orderBean.getRoleName() + "");
 
 		String serverName = orderBean.getServerName();
-		if (serverName != null && serverName.length() >= 1) {
+		if (serverName != null && serverName.trim().length() >= 1) {
 			params.put("serverName", serverName + "");
 		}
 		String vip = orderBean.getVip();

@@ -106,8 +106,7 @@ public class LYRatingSystemConfig{
 	/**
 	 * Only a response with state 1 changes anything. An empty or unparsable body keeps the current
 	 * values. Inside antiAddictParam, a missing key becomes 0 or an empty string, replacing the
-	 * default rather than keeping it. touristLimitResetFlag is not read here, so it keeps its
-	 * current value.
+	 * default rather than keeping it.
 	 */
 	private void parseConfig(String content){
 		   Log.i("LYSDK","parseConfig = "+content);
@@ -124,6 +123,7 @@ public class LYRatingSystemConfig{
 					   LYRatingSystemConfig.realNamePageFlag=antiAddictParamJson.optInt("realNamePageFlag");
 					   LYRatingSystemConfig.playSecondsLimitFlag=antiAddictParamJson.optInt("playSecondsLimitFlag");
 					   LYRatingSystemConfig.chargeLimitFlag=antiAddictParamJson.optInt("chargeLimitFlag");
+					   LYRatingSystemConfig.touristLimitResetFlag=antiAddictParamJson.optInt("touristLimitResetFlag");
 					   LYRatingSystemConfig.touristPlaySeconds=antiAddictParamJson.optInt("touristPlaySeconds");
 					   LYRatingSystemConfig.juvenilesPlaySeconds=antiAddictParamJson.optInt("juvenilesPlaySeconds");
 					   LYRatingSystemConfig.juvenilesLimitLoginTime=antiAddictParamJson.optLong("juvenilesLimitLoginTime");

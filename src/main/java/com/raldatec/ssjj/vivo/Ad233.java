@@ -60,6 +60,7 @@ public class Ad233 {
                 }
                 BannerListener listener = new BannerListener(adId);
                 VivoBannerAd ad = new VivoBannerAd(activity, new BannerAdParams.Builder(adId).build(), listener);
+                listener.ad = ad;
                 View adView = ad.getAdView();
                 if (listener.failed || adView == null) {
                     Log.e(TAG, "banner " + adId + ": no ad view");
@@ -176,6 +177,8 @@ public class Ad233 {
     private static class BannerListener implements IAdListener {
         private final String adId;
         boolean failed = false;
+        /** Only this banner is removed by its own close or failure, not a newer one with the same ad id. */
+        VivoBannerAd ad;
 
         BannerListener(String adId) {
             this.adId = adId;
@@ -199,7 +202,9 @@ public class Ad233 {
         @Override
         public void onAdClosed() {
             Log.d(TAG, "banner " + adId + " onAdClosed");
-            removeBanner(adId);
+            if (bannerAds.get(adId) == ad) {
+                removeBanner(adId);
+            }
         }
 
         @Override
@@ -207,7 +212,9 @@ public class Ad233 {
             failed = true;
             Log.e(TAG, "banner " + adId + " onAdFailed "
                     + (error == null ? "" : error.getErrorCode() + " " + error.getErrorMsg()));
-            removeBanner(adId);
+            if (bannerAds.get(adId) == ad) {
+                removeBanner(adId);
+            }
         }
     }
 
@@ -300,16 +307,14 @@ public class Ad233 {
 
         @Override
         public void onVideoClose(int currentPosition) {
-            // Closed before the end: no reward.
+            // Every close ends here, also after onVideoCloseAfterComplete.
             finished();
             ret.onAdClose();
         }
 
         @Override
         public void onVideoCloseAfterComplete() {
-            finished();
             ret.onAdReward();
-            ret.onAdClose();
         }
 
         @Override

@@ -129,11 +129,11 @@ public class BannerAdImpl implements IAdListener {
 	}
 	
 	/**
-	 * Only detaches the view; the VivoBannerAd stays alive, so a later show call is skipped until
-	 * onDestroy runs.
+	 * Detaches the view and destroys the ad, so a later show call builds a new one.
 	 */
 	public void hideBannerAd() {
 		removeBannerAdView();
+		onDestroy();
 	}
 	
 	public void onDestroy() {
@@ -144,12 +144,8 @@ public class BannerAdImpl implements IAdListener {
 	}
 	
 	private void removeBannerAdView() {
-		// Assumes the banner sits in the content root, which matches only the pos-based show path,
-		// and needs a prior show call to set mActivity.
-		ViewGroup mAdContainer = (ViewGroup)mActivity.findViewById(android.R.id.content);
-
 		if (adView != null) {
-			mAdContainer.removeView(adView);
+			((ViewGroup) adView.getParent()).removeView(adView);
 			adView = null;
 		}
 	}

@@ -32,12 +32,10 @@ public class InterstitialAdImpl implements IAdListener {
 	}
 	
 	private void initInterstitialAd(Activity activity, com.ly.sdk.ad.IAdListener AdListener) {
-		// The ad object and listener are kept after the first call, so later listeners are ignored
-		// until destroyAD clears it.
+		// The ad object is kept after the first call; each call's listener gets the results.
+		mAdListener = AdListener;
 		if (mInterstitialAd == null)
 		{
-			mAdListener = AdListener;
-			
 			InterstitialAdParams.Builder builder = new InterstitialAdParams.Builder(ParamsTools.INTERSTITIAL_POS_ID);
 			String real_url = "vivobrowser://browser.vivo.com";
             BackUrlInfo backUrlInfo = new BackUrlInfo(real_url, "test" +"abcd"+ "teststststststtsst");

@@ -187,10 +187,8 @@ public class RewardVideoAdImpl implements VideoAdListener {
 	@Override
 	public void onAdLoad(VideoAdResponse videoAdResponse) {
 		Log.d(TAG, "onAdLoad");
-		mAdListener.onLoaded(null);
-		// The load listener is notified before the response is stored, so a play request made
-		// inside onLoaded still sees null.
 		mVideoAdResponse = videoAdResponse;
+		mAdListener.onLoaded(null);
 	}
 
 	@Override

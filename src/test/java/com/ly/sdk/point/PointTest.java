@@ -1,0 +1,174 @@
+package com.ly.sdk.point;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+
+import com.ly.sdk.LYSDK;
+import com.ly.sdk.plugin.LYUser;
+import com.ly.sdk.point.entity.*;
+import com.ly.sdk.point.utils.PointDBHelper;
+import com.ly.sdk.utils.Installation;
+import com.ly.sdk.verify.LRealNameInfo;
+import com.ly.sdk.verify.UToken;
+import com.ly.server.LogServer;
+import com.ly.server.Servers;
+import com.ly.server.Wait;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.*;
+
+/** J14 analytics points and the role points of LYUser.submitExtraData. */
+@RunWith(RobolectricTestRunner.class)
+public class PointTest {
+    @Rule
+    public final Servers servers = new Servers();
+    private Application app;
+    private PointDBHelper db;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        db = PointDBHelper.getDatabaseInstance(app);
+        db.deleteAll();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234");
+        consent(true);
+        // Robolectric's network has neither type name nor extra info, which no phone gives
+        shadowOf(((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo()).setExtraInfo("home");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        token(null);
+    }
+
+    private void consent(boolean on) {
+        app.getSharedPreferences("lyprotocol", 0).edit().putBoolean("protocolstate", on).commit();
+    }
+
+    private static void token(UToken t) throws Exception {
+        Field f = LYSDK.class.getDeclaredField("uToken");
+        f.setAccessible(true);
+        f.set(LYSDK.getInstance(), t);
+    }
+
+    private static JSONObject record(String point) throws JSONException {
+        return new JSONObject(point).getJSONArray("dataList").getJSONObject(0);
+    }
+
+    @Test
+    public void clickPointReachesServerAndFailedOneIsStoredThenResentAndDeleted() throws Exception {
+        int port = servers.log.port();
+        servers.log.stop();
+        Point.doCLICK(app, new ClickData("EV-Down", "8"));
+        Wait.until(() -> db.getAllCaseNum() == 1);
+        servers.log = LogServer.start(port);
+        Point.doCLICK(app, new ClickData(ClickData.CLICK_LOGIN_NORMAL, "7"));
+        Wait.until(() -> LogServer.points().size() == 2 && db.getAllCaseNum() == 0);
+        JSONObject point = new JSONObject(LogServer.points().get(0));
+        assertEquals("EV-ClickLGLG02", record(LogServer.points().get(0)).getString("action"));
+        assertEquals("7", record(LogServer.points().get(0)).getString("userId"));
+        assertEquals("861234", point.getJSONObject("androidDeviceId").getString("imei"));
+        assertEquals(Installation.id(app), point.getJSONObject("androidDeviceId").getString("uuid"));
+        assertEquals("EV-Down", record(LogServer.points().get(1)).getString("action"));
+    }
+
+    @Test
+    public void storeMergesBatchesAndIsEmptiedPastItsLimit() throws Exception {
+        for (int i = 0; i <= 100; i++) {
+            db.insertData("{\"dataList\":[{\"n\":" + i + "}]}");
+        }
+        Map.Entry<ArrayList<String>, String> batch = db.createPointByCount(20);
+        assertEquals(20, batch.getKey().size());
+        assertEquals(20, new JSONObject(batch.getValue()).getJSONArray("dataList").length());
+        assertEquals(101, db.getAllCaseNum());
+        db.insertData("{\"dataList\":[]}");
+        assertEquals(1, db.getAllCaseNum());
+    }
+
+    @Test
+    public void noImeiWithoutConsent() {
+        consent(false);
+        assertFalse(new AndroidDeviceId(app).buildJson().has("imei"));
+    }
+
+    @Test
+    public void entitiesLeaveOutUnsetValuesAndKeepNullIds() throws Exception {
+        JSONObject a = new ActionData("EV-Zf", "1", "r", "n", "s", "sn", "o", 6, "c", "g", 0, "", "p", "v", "3").buildJson();
+        assertFalse(a.has("positionId") || a.has("power") || a.has("amountType"));
+        a = new ActionData("EV-Zf", 5).buildJson();
+        assertEquals(5, a.getInt("positionId"));
+        assertEquals("CNY", a.getString("amountType"));
+
+        JSONObject c = new ClickData("EV-C", null).buildJson();
+        assertSame(JSONObject.NULL, c.get("userId"));
+        assertSame(JSONObject.NULL, c.get("channelUserId"));
+
+        token(new UToken(Integer.MIN_VALUE, "ch", "t"));
+        JSONObject t = new ThirdPartyEventData(app, 1, 3, "x").buildJson();
+        assertSame(JSONObject.NULL, t.get("userId"));
+        assertEquals("ch", t.getString("channelUserId"));
+
+        JSONObject s = new TimeStatisticData("online", null, "ch", 5).buildJson();
+        assertFalse(s.has("userId"));
+        assertEquals(5, s.getLong("startTime"));
+        assertEquals(0, s.getLong("endTime"));
+
+        UserExtraData u = new UserExtraData();
+        u.setExt("{\"k\":1}");
+        JSONObject j = u.buildJson();
+        assertFalse(j.has("zfMn") || j.has("amountType"));
+        assertEquals(1, j.getJSONObject("ext").getInt("k"));
+        u.setZfMn(6);
+        u.setExt("abc");
+        j = u.buildJson();
+        assertEquals(6, j.getInt("zfMn"));
+        assertEquals("CNY", j.getString("amountType"));
+        assertEquals("abc", j.getJSONObject("ext").getString("ext"));
+    }
+
+    @Test
+    public void submitExtraDataSendsRolePointByDataType() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LYSDK.getInstance().init(activity);
+        UToken t = new UToken(42, "open42", "t");
+        t.setRealNameInfo(new LRealNameInfo(true, 20));
+        token(t);
+        for (int type = 1; type <= 5; type++) {
+            com.ly.sdk.UserExtraData d = new com.ly.sdk.UserExtraData();
+            d.setDataType(type);
+            d.setRoleID("r" + type);
+            LYUser.getInstance().submitExtraData(d);
+        }
+        Wait.until(() -> LogServer.points().size() >= 6);
+        Map<String, JSONObject> byAction = new TreeMap<>();
+        for (String p : LogServer.points()) {
+            byAction.put(record(p).getString("action"), record(p));
+        }
+        String[] actions = {UserExtraData.TYPE_SELECT_SERVER, UserExtraData.TYPE_CREATE_ROLE,
+                UserExtraData.TYPE_ENTER_GAME, UserExtraData.TYPE_LEVEL_UP, UserExtraData.TYPE_EXIT_GAME};
+        for (int i = 0; i < 5; i++) {
+            assertEquals("r" + (i + 1), byAction.get(actions[i]).getString("roleId"));
+            assertEquals("42", byAction.get(actions[i]).getString("userId"));
+            assertEquals("open42", byAction.get(actions[i]).getString("channelUserId"));
+        }
+        assertEquals(20, byAction.get(ActionData.action_Login).getInt("age"));
+        assertTrue(byAction.get(ActionData.action_Login).getBoolean("isRealName"));
+    }
+}
