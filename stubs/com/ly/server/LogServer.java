@@ -88,7 +88,7 @@ public class LogServer {
     private static long number(Map<String, Object> m, String key) {
         Object v = m == null ? null : m.get(key);
         try {
-            return v instanceof Long ? (Long) v : v instanceof String ? Long.parseLong((String) v) : -1;
+            return v instanceof Number ? ((Number) v).longValue() : v instanceof String ? Long.parseLong((String) v) : -1;
         } catch (NumberFormatException e) {
             return -1;
         }

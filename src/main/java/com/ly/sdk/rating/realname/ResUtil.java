@@ -3,7 +3,7 @@ package com.ly.sdk.rating.realname;
 import android.content.Context;
 import android.os.Build;
 
-import com.ly.sdk.log.Log;
+import com.ly.sdk.utils.ResourceHelper;
 
 /**
  * <p>Looks up the SDK's resources by name, so the code does not depend on the app's R class.</p>
@@ -38,10 +38,6 @@ public class ResUtil {
     }
 
     private static int getResId(Context context, String name, String type) {
-        int id = context.getResources().getIdentifier(name, type, context.getPackageName());
-        if (id == 0) {
-            Log.e("LYSDK", "resource not found: " + type + "/" + name);
-        }
-        return id;
+        return ResourceHelper.getIdentifier(context, "R." + type + "." + name);
     }
 }
