@@ -40,8 +40,7 @@ public class Ad233 {
     private static final Map<String, VivoBannerAd> bannerAds = new HashMap<String, VivoBannerAd>();
     private static final Map<String, View> bannerViews = new HashMap<String, View>();
 
-    /** The video ad being shown, and its bridge that must hear the activity's lifecycle. */
-    private static VivoVideoAd videoAd;
+    /** The bridge of the video ad being shown, which must hear the activity's lifecycle. */
     private static ActivityBridge videoBridge;
     /** The LYSDK instance the video lifecycle callback is registered with (once per instance). */
     private static LYSDK videoLifecycleSdk;
@@ -122,7 +121,6 @@ public class Ad233 {
                 hookVideoLifecycle();
                 VideoListener listener = new VideoListener(activity, ret);
                 listener.ad = new VivoVideoAd(activity, new VideoAdParams.Builder(adId).build(), listener);
-                videoAd = listener.ad;
                 listener.ad.loadAd();
             }
         });
@@ -273,9 +271,6 @@ public class Ad233 {
 
         private void finished() {
             videoBridge = null;
-            if (videoAd == ad) {
-                videoAd = null;
-            }
         }
 
         @Override
