@@ -123,14 +123,6 @@ public class SdkServer {
     /** The token of the user's last login, or null. */
     public static String tokenOf(int userId) { synchronized (LOCK) { return tokenById.get(userId); } }
 
-    /** Copy of the user's real-name record (realNameType, age, birthday, source, name, idNumber ...) or null. */
-    public static Map<String, Object> realNameOf(int userId) {
-        synchronized (LOCK) { return records.containsKey(userId) ? new LinkedHashMap<>(records.get(userId)) : null; }
-    }
-
-    /** Today's online seconds of the user. */
-    public static long dayOnlineSeconds(int userId) { return addOnline(userId, 0)[0]; }
-
     /** Total online seconds of the user (restarting every 15 days). */
     public static long onlineSeconds(int userId) { return addOnline(userId, 0)[1]; }
 

@@ -27,8 +27,6 @@ public class VivoUnionSDK {
     private static final String DEFAULT_ACCOUNT = "vivo_player";
 
     private static String sAppId;
-    private static boolean sDebug;
-    private static VivoConfigInfo sConfigInfo;
     private static VivoAccountCallback sAccountCallback;
     private static final List<MissOrderEventHandler> sMissOrderHandlers = new ArrayList<MissOrderEventHandler>();
     /** Pending (missed) orders per open id. */
@@ -53,8 +51,6 @@ public class VivoUnionSDK {
     public static void initSdk(Context context, String appId, boolean isDebug, VivoConfigInfo configInfo) {
         synchronized (VivoUnionSDK.class) {
             sAppId = appId;
-            sDebug = isDebug;
-            sConfigInfo = configInfo;
         }
         Log.i(TAG, "initSdk appId=" + appId + " debug=" + isDebug);
     }
