@@ -146,6 +146,14 @@ public class JSInvokeClassTest {
         page.hideBannerVivoAd("b1");
         pageCalls();
         assertEquals(views, content.getChildCount());
+
+        page.showBannerVivoAd("b1");
+        Main2Activity again = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ViewGroup relaunched = again.findViewById(android.R.id.content);
+        views = relaunched.getChildCount();
+        new JSInvokeClass(again).showBannerVivoAd("b1");
+        pageCalls();
+        assertEquals(views + 1, relaunched.getChildCount());
     }
 
     @Test

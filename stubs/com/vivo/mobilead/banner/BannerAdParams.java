@@ -5,13 +5,9 @@ import com.vivo.mobilead.model.BackUrlInfo;
 
 public class BannerAdParams {
     private final String positionId;
-    private final int refreshIntervalSeconds;
-    private final BackUrlInfo backUrlInfo;
 
     private BannerAdParams(Builder builder) {
         positionId = builder.positionId;
-        refreshIntervalSeconds = builder.refreshIntervalSeconds;
-        backUrlInfo = builder.backUrlInfo;
     }
 
     String getPositionId() {
@@ -20,20 +16,16 @@ public class BannerAdParams {
 
     public static class Builder {
         private final String positionId;
-        private int refreshIntervalSeconds;
-        private BackUrlInfo backUrlInfo;
 
         public Builder(String positionId) {
             this.positionId = positionId;
         }
 
         public Builder setRefreshIntervalSeconds(int seconds) {
-            refreshIntervalSeconds = seconds;
             return this;
         }
 
         public Builder setBackUrlInfo(BackUrlInfo backUrlInfo) {
-            this.backUrlInfo = backUrlInfo;
             return this;
         }
 

@@ -16,8 +16,8 @@ import com.vivo.mobilead.model.VivoAdError;
 /**
  * A banner: its view is made at once (hidden), the load runs on the main looper: with a position
  * id the view shows a placeholder "AD" and the listener gets onAdReady then onAdShow; without one,
- * onAdFailed. A click on the view is onAdClick; destroy is onAdClosed. Every listener call is
- * posted to the main looper.
+ * onAdFailed. A click on the view is onAdClick; destroy (the app's own call) reports nothing.
+ * Every listener call is posted to the main looper.
  */
 public class VivoBannerAd {
     private static final int ERROR_NO_POSITION = 1001;
@@ -67,15 +67,6 @@ public class VivoBannerAd {
     }
 
     public void destroy() {
-        if (mDestroyed) {
-            return;
-        }
         mDestroyed = true;
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                mListener.onAdClosed();
-            }
-        });
     }
 }

@@ -5,11 +5,9 @@ import com.vivo.mobilead.model.BackUrlInfo;
 
 public class InterstitialAdParams {
     private final String positionId;
-    private final BackUrlInfo backUrlInfo;
 
     private InterstitialAdParams(Builder builder) {
         positionId = builder.positionId;
-        backUrlInfo = builder.backUrlInfo;
     }
 
     String getPositionId() {
@@ -18,14 +16,12 @@ public class InterstitialAdParams {
 
     public static class Builder {
         private final String positionId;
-        private BackUrlInfo backUrlInfo;
 
         public Builder(String positionId) {
             this.positionId = positionId;
         }
 
         public Builder setBackUrlInfo(BackUrlInfo backUrlInfo) {
-            this.backUrlInfo = backUrlInfo;
             return this;
         }
 

@@ -5,7 +5,6 @@ import android.app.Application;
 
 public class VivoAdManager {
     private static VivoAdManager sInstance;
-    private String mAppId;
 
     private VivoAdManager() {
     }
@@ -18,11 +17,5 @@ public class VivoAdManager {
     }
 
     public synchronized void init(Application application, String appId) {
-        mAppId = appId;
-    }
-
-    /** Test-only: the app id given to init. */
-    public static synchronized String testGetAppId() {
-        return getInstance().mAppId;
     }
 }

@@ -8,16 +8,12 @@ public class SplashAdParams {
     private final int fetchTimeout;
     private final String appTitle;
     private final String appDesc;
-    private final BackUrlInfo backUrlInfo;
-    private final int splashOrientation;
 
     private SplashAdParams(Builder builder) {
         positionId = builder.positionId;
         fetchTimeout = builder.fetchTimeout;
         appTitle = builder.appTitle;
         appDesc = builder.appDesc;
-        backUrlInfo = builder.backUrlInfo;
-        splashOrientation = builder.splashOrientation;
     }
 
     String getPositionId() {
@@ -42,8 +38,6 @@ public class SplashAdParams {
         private int fetchTimeout;
         private String appTitle;
         private String appDesc;
-        private BackUrlInfo backUrlInfo;
-        private int splashOrientation;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -66,12 +60,10 @@ public class SplashAdParams {
         }
 
         public Builder setBackUrlInfo(BackUrlInfo backUrlInfo) {
-            this.backUrlInfo = backUrlInfo;
             return this;
         }
 
         public Builder setSplashOrientation(int splashOrientation) {
-            this.splashOrientation = splashOrientation;
             return this;
         }
 

@@ -4,10 +4,7 @@ package com.vivo.mobilead.util;
 import android.util.Log;
 
 public class VOpenLog {
-    private static boolean sEnableLog;
-
     public static void setEnableLog(boolean enableLog) {
-        sEnableLog = enableLog;
         Log.i("VOpenLog", "ad log " + (enableLog ? "on" : "off"));
     }
 }

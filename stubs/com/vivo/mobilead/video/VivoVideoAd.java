@@ -2,10 +2,14 @@
 package com.vivo.mobilead.video;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.vivo.ad.video.ActivityBridge;
 import com.vivo.ad.video.VideoAdListener;
@@ -13,8 +17,9 @@ import com.vivo.ad.video.VideoAdResponse;
 
 /**
  * A reward video: loadAd() answers onAdLoad with a response, or onAdFailed without a position id.
- * The response plays once: onVideoStart, then (in a later main-looper task) onVideoCompletion,
- * onVideoCloseAfterComplete and onVideoClose(position). The ActivityBridge keeps the host's state:
+ * The response plays once, covering the activity with a placeholder "AD video" until it closes:
+ * onVideoStart, then (in a later main-looper task) onVideoCompletion, onVideoCloseAfterComplete
+ * and onVideoClose(position). The ActivityBridge keeps the host's state:
  * while paused the end waits for onResume; a back press during play closes the video early
  * (onVideoClose(position) only) and is consumed. Positions are milliseconds since the start.
  * Every listener call is posted to the main looper.
@@ -27,6 +32,7 @@ public class VivoVideoAd {
     private boolean mPaused;
     private boolean mFinishOnResume;
     private long mStartTime;
+    private TextView mVideoView;
 
     private final Runnable mFinish = new Runnable() {
         @Override
@@ -42,6 +48,7 @@ public class VivoVideoAd {
             int position = position();
             mListener.onVideoCompletion();
             mListener.onVideoCloseAfterComplete();
+            removeVideoView();
             mListener.onVideoClose(position);
         }
     };
@@ -72,6 +79,7 @@ public class VivoVideoAd {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    removeVideoView();
                     mListener.onVideoClose(position);
                 }
             });
@@ -101,6 +109,13 @@ public class VivoVideoAd {
         return mBridge;
     }
 
+    private void removeVideoView() {
+        if (mVideoView != null && mVideoView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mVideoView.getParent()).removeView(mVideoView);
+        }
+        mVideoView = null;
+    }
+
     private int position() {
         return (int) (SystemClock.uptimeMillis() - mStartTime);
     }
@@ -109,7 +124,7 @@ public class VivoVideoAd {
         private boolean mPlayed;
 
         @Override
-        public void playVideoAD(Activity activity) {
+        public void playVideoAD(final Activity activity) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -120,6 +135,16 @@ public class VivoVideoAd {
                     mPlayed = true;
                     mPlaying = true;
                     mStartTime = SystemClock.uptimeMillis();
+                    if (!activity.isFinishing()) {
+                        mVideoView = new TextView(activity);
+                        mVideoView.setText("AD video");
+                        mVideoView.setTextSize(24);
+                        mVideoView.setGravity(Gravity.CENTER);
+                        mVideoView.setTextColor(Color.WHITE);
+                        mVideoView.setBackgroundColor(Color.rgb(0x00, 0x79, 0x6B));
+                        activity.addContentView(mVideoView, new ViewGroup.LayoutParams(
+                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    }
                     mListener.onVideoStart();
                     mHandler.post(mFinish);
                 }

@@ -2,9 +2,6 @@
 package com.vivo.unionsdk.open;
 
 public class VivoConfigInfo {
-    private boolean passPrivacy;
-
     public void setPassPrivacy(boolean passPrivacy) {
-        this.passPrivacy = passPrivacy;
     }
 }

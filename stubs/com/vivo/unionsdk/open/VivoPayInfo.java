@@ -5,36 +5,18 @@ package com.vivo.unionsdk.open;
 public class VivoPayInfo {
     private final String appId;
     private final String cpOrderNo;
-    private final String extInfo;
-    private final String notifyUrl;
     private final String orderAmount;
     private final String productName;
-    private final String balance;
-    private final String roleLevel;
-    private final String party;
-    private final String roleId;
-    private final String roleName;
     private final String extUid;
-    private final String serverName;
-    private final String vipLevel;
     private final String productDesc;
     private final String vivoSignature;
 
     private VivoPayInfo(Builder b) {
         this.appId = b.appId;
         this.cpOrderNo = b.cpOrderNo;
-        this.extInfo = b.extInfo;
-        this.notifyUrl = b.notifyUrl;
         this.orderAmount = b.orderAmount;
         this.productName = b.productName;
-        this.balance = b.balance;
-        this.roleLevel = b.roleLevel;
-        this.party = b.party;
-        this.roleId = b.roleId;
-        this.roleName = b.roleName;
         this.extUid = b.extUid;
-        this.serverName = b.serverName;
-        this.vipLevel = b.vipLevel;
         this.productDesc = b.productDesc;
         this.vivoSignature = b.vivoSignature;
     }
@@ -70,18 +52,9 @@ public class VivoPayInfo {
     public static class Builder {
         private String appId;
         private String cpOrderNo;
-        private String extInfo;
-        private String notifyUrl;
         private String orderAmount;
         private String productName;
-        private String balance;
-        private String roleLevel;
-        private String party;
-        private String roleId;
-        private String roleName;
         private String extUid;
-        private String serverName;
-        private String vipLevel;
         private String productDesc;
         private String vivoSignature;
 
@@ -96,12 +69,10 @@ public class VivoPayInfo {
         }
 
         public Builder setExtInfo(String extInfo) {
-            this.extInfo = extInfo;
             return this;
         }
 
         public Builder setNotifyUrl(String notifyUrl) {
-            this.notifyUrl = notifyUrl;
             return this;
         }
 
@@ -116,27 +87,22 @@ public class VivoPayInfo {
         }
 
         public Builder setBalance(String balance) {
-            this.balance = balance;
             return this;
         }
 
         public Builder setRoleLevel(String roleLevel) {
-            this.roleLevel = roleLevel;
             return this;
         }
 
         public Builder setParty(String party) {
-            this.party = party;
             return this;
         }
 
         public Builder setRoleId(String roleId) {
-            this.roleId = roleId;
             return this;
         }
 
         public Builder setRoleName(String roleName) {
-            this.roleName = roleName;
             return this;
         }
 
@@ -146,12 +112,10 @@ public class VivoPayInfo {
         }
 
         public Builder setServerName(String serverName) {
-            this.serverName = serverName;
             return this;
         }
 
         public Builder setVipLevel(String vipLevel) {
-            this.vipLevel = vipLevel;
             return this;
         }
 

@@ -136,7 +136,7 @@ public class VivoUnionSDK {
         List<OrderResultInfo> orders;
         List<MissOrderEventHandler> handlers;
         synchronized (VivoUnionSDK.class) {
-            orders = testPendingOrders(openId);
+            orders = pendingOrders(openId);
             handlers = new ArrayList<MissOrderEventHandler>(sMissOrderHandlers);
         }
         for (MissOrderEventHandler handler : handlers) {
@@ -175,6 +175,12 @@ public class VivoUnionSDK {
         } else {
             callback.onGetRealNameInfoSucc(sRealName, sAge);
         }
+    }
+
+    /** A copy of the account's pending orders. */
+    private static synchronized List<OrderResultInfo> pendingOrders(String openId) {
+        List<OrderResultInfo> pending = sPendingOrders.get(openId);
+        return pending == null ? new ArrayList<OrderResultInfo>() : new ArrayList<OrderResultInfo>(pending);
     }
 
     private static String newTransNo() {
@@ -264,10 +270,8 @@ public class VivoUnionSDK {
         return sAppId;
     }
 
-    /** A copy of the account's pending orders. */
-    public static synchronized List<OrderResultInfo> testPendingOrders(String openId) {
-        List<OrderResultInfo> pending = sPendingOrders.get(openId);
-        return pending == null ? new ArrayList<OrderResultInfo>() : new ArrayList<OrderResultInfo>(pending);
+    public static List<OrderResultInfo> testPendingOrders(String openId) {
+        return pendingOrders(openId);
     }
 
     /** Transaction numbers reported complete, in order. */

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ly.sdk.ad.IAdListener;
 import com.ly.sdk.ad.INativeAdListener;
@@ -79,8 +80,7 @@ public class CSSuperSDKAdTest {
             View v = root.getChildAt(root.getChildCount() - 1);
             assertEquals(pos == 1 ? Gravity.TOP : Gravity.BOTTOM, ((FrameLayout.LayoutParams) v.getLayoutParams()).gravity);
             assertEquals("loaded show ", r.log);
-            ad.hideBannerAd();
-            idle();
+            ad.hideBannerAd(); // the next position is shown in the same step
             assertNull(v.getParent());
         }
         FrameLayout box = new FrameLayout(a);
@@ -113,9 +113,9 @@ public class CSSuperSDKAdTest {
             }
         };
         ad.showRewardVideoAd("gold", 5, play);
-        ad.loadRewardVideoAd("gold", 5, load);
+        ad.loadRewardVideoAd("gold", 7, load);
         idle();
-        assertEquals("loaded reward gold1 ", load.log);
+        assertEquals("loaded reward gold7 ", load.log);
         assertEquals("failed-1 show reward gold5 closed ", play.log);
     }
 
@@ -160,7 +160,11 @@ public class CSSuperSDKAdTest {
         idle();
         v.playVideoAd(null);
         shadowOf(Looper.getMainLooper()).runOneTask();
+        ViewGroup content = v.findViewById(android.R.id.content);
+        assertEquals("AD video", ((TextView) content.getChildAt(0)).getText().toString());
         v.onBackPressed();
         assertFalse(v.isFinishing());
+        idle();
+        assertEquals(0, content.getChildCount());
     }
 }

@@ -53,10 +53,13 @@ public class Ad233 {
                     Log.e(TAG, "banner: empty ad id");
                     return;
                 }
-                if (bannerAds.containsKey(adId)) {
+                View shown = bannerViews.get(adId);
+                if (shown != null && shown.getContext() == activity) {
                     Log.i(TAG, "banner " + adId + " already shown");
                     return;
                 }
+                // one left from an earlier game activity is gone with it
+                removeBanner(adId);
                 BannerListener listener = new BannerListener(adId);
                 VivoBannerAd ad = new VivoBannerAd(activity, new BannerAdParams.Builder(adId).build(), listener);
                 listener.ad = ad;

@@ -226,9 +226,7 @@ public class RewardVideoAdImpl implements VideoAdListener {
 	@Override
 	public void onVideoCloseAfterComplete() {
 		Log.d(TAG, "onReward");
-		// The load listener always gets count 1, while the play listener gets the count passed to
-		// playRewardVideoAd.
-		mAdListener.onReward(mLoadItem, 1);
+		mAdListener.onReward(mLoadItem, mLoadCount);
 		if (playAdListener != null) {
 			playAdListener.onReward(mShowItem, mShowCount);
 		}
