@@ -251,6 +251,10 @@ public class LYSDK {
         LYRatingSystem.getInstance().getRealNameState(info, new RealNameLisenter() {
             @Override
             public void onRealNameDone(LRealNameInfo info, int from) {
+                // the time rules read the token, so a verified record is kept there
+                if (uToken != null && info != null && info.isRealname()) {
+                    uToken.setRealNameInfo(info);
+                }
                 if (listener != null) {
                     listener.onRealNameResult(info, from);
                 }

@@ -6,6 +6,7 @@ import com.ly.sdk.ad.IAdListener;
 import com.ly.sdk.plugin.LYUser;
 import com.ly.sdk.verify.LRealNameInfo;
 import com.ly.sdk.verify.UToken;
+import com.ly.server.LogServer;
 import com.ly.server.Servers;
 import com.ly.server.Wait;
 import com.soldetix.supersdk.CSSuperSDKAd;
@@ -86,5 +87,7 @@ public class NativeGameExample {
 
         LYUser.getInstance().exit();
         Wait.until(() -> heard.contains("exit 36"));
+        Wait.until(() -> !LogServer.points().isEmpty());
+        print("points received by the log server: " + LogServer.points().size());
     }
 }

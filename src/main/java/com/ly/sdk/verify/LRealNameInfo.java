@@ -110,9 +110,9 @@ public class LRealNameInfo {
 			try {
 				JSONObject object = new JSONObject(realNameStr);
 				// A missing "realNameType" falls back to AGE_TYPE_UN_REALNAME and a missing "age"
-				// to -1 (unknown), so an object such as {} still yields a record marked realname with age -1.
+				// to 0, so an object such as {} still yields a record marked realname with age 0.
 				int realNameAgeType = object.optInt("realNameType", LRealNameInfo.AGE_TYPE_UN_REALNAME);
-				int age = object.optInt("age", -1);
+				int age = object.optInt("age", 0);
 				// Any string that parses as a JSON object is treated as realname, whatever
 				// realNameType it carries.
 				realNameInfo = new LRealNameInfo(true, "", realNameAgeType, age);

@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
 import com.ly.sdk.LYSDK;
@@ -21,6 +20,7 @@ import com.ly.server.LogServer;
 import com.ly.server.Servers;
 import com.ly.server.Wait;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.*;
@@ -48,9 +48,6 @@ public class PointTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234");
         consent(true);
-        // Robolectric's network has neither type name nor extra info, which no phone gives
-        shadowOf(((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .getActiveNetworkInfo()).setExtraInfo("home");
     }
 
     @After
@@ -68,8 +65,23 @@ public class PointTest {
         f.set(LYSDK.getInstance(), t);
     }
 
-    private static JSONObject record(String point) throws JSONException {
-        return new JSONObject(point).getJSONArray("dataList").getJSONObject(0);
+    /**
+     * The records the log server got, by action (a resent point merges several records; points of
+     * earlier tests still in flight may be among them).
+     */
+    private static Map<String, JSONObject> received() {
+        Map<String, JSONObject> byAction = new TreeMap<>();
+        try {
+            for (String p : LogServer.points()) {
+                JSONArray records = new JSONObject(p).getJSONArray("dataList");
+                for (int i = 0; i < records.length(); i++) {
+                    byAction.put(records.getJSONObject(i).getString("action"), records.getJSONObject(i));
+                }
+            }
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        return byAction;
     }
 
     @Test
@@ -77,16 +89,14 @@ public class PointTest {
         int port = servers.log.port();
         servers.log.stop();
         Point.doCLICK(app, new ClickData("EV-Down", "8"));
-        Wait.until(() -> db.getAllCaseNum() == 1);
+        Wait.until(() -> db.getAllCaseNum() > 0 && db.createPointByCount(100).getValue().contains("EV-Down"));
         servers.log = LogServer.start(port);
-        Point.doCLICK(app, new ClickData(ClickData.CLICK_LOGIN_NORMAL, "7"));
-        Wait.until(() -> LogServer.points().size() == 2 && db.getAllCaseNum() == 0);
-        JSONObject point = new JSONObject(LogServer.points().get(0));
-        assertEquals("EV-ClickLGLG02", record(LogServer.points().get(0)).getString("action"));
-        assertEquals("7", record(LogServer.points().get(0)).getString("userId"));
+        Point.doCLICK(app, new ClickData("EV-Up", "7"));
+        Wait.until(() -> db.getAllCaseNum() == 0 && received().containsKey("EV-Down"));
+        assertEquals("7", received().get("EV-Up").getString("userId"));
+        JSONObject point = new JSONObject(LogServer.points().stream().filter(p -> p.contains("EV-Up")).findFirst().get());
         assertEquals("861234", point.getJSONObject("androidDeviceId").getString("imei"));
         assertEquals(Installation.id(app), point.getJSONObject("androidDeviceId").getString("uuid"));
-        assertEquals("EV-Down", record(LogServer.points().get(1)).getString("action"));
     }
 
     @Test
@@ -156,13 +166,11 @@ public class PointTest {
             d.setRoleID("r" + type);
             LYUser.getInstance().submitExtraData(d);
         }
-        Wait.until(() -> LogServer.points().size() >= 6);
-        Map<String, JSONObject> byAction = new TreeMap<>();
-        for (String p : LogServer.points()) {
-            byAction.put(record(p).getString("action"), record(p));
-        }
         String[] actions = {UserExtraData.TYPE_SELECT_SERVER, UserExtraData.TYPE_CREATE_ROLE,
                 UserExtraData.TYPE_ENTER_GAME, UserExtraData.TYPE_LEVEL_UP, UserExtraData.TYPE_EXIT_GAME};
+        Wait.until(() -> received().keySet().containsAll(Arrays.asList(actions))
+                && received().containsKey(ActionData.action_Login));
+        Map<String, JSONObject> byAction = received();
         for (int i = 0; i < 5; i++) {
             assertEquals("r" + (i + 1), byAction.get(actions[i]).getString("roleId"));
             assertEquals("42", byAction.get(actions[i]).getString("userId"));

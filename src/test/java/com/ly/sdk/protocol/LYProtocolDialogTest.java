@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,10 +48,8 @@ public class LYProtocolDialogTest {
         return d.findViewById(id).getVisibility();
     }
 
-    /** No network: Robolectric's default one has no type name, which real ones have and points read. */
     private Dialog show(Class<? extends Activity> c, boolean isCheck) {
         a = Robolectric.buildActivity(c).setup().get();
-        shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         LYProtocolDialog.showDialog(a, isCheck, listener);
         return ShadowDialog.getLatestDialog();
     }

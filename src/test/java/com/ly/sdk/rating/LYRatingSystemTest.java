@@ -176,6 +176,7 @@ public class LYRatingSystemTest {
         finishPage(page);
         Wait.until(() -> got.size() == 3);
         assertEquals("true 2 0", got.get(2));
+        assertEquals(2, token.getRealNameInfo().getRealNameAgeType());
 
         LYRatingSystem.realNameFrom = LYRatingSystem.START_REALNAME_ACTIVITY_BY_PAY;
         RealNameActivity.startRealNameActivity(main, true);
@@ -183,6 +184,7 @@ public class LYRatingSystemTest {
         Wait.until(() -> got.size() == 4);
         assertEquals("true 2 1000", got.get(3));
 
+        token.setRealNameInfo(null);
         LYRatingSystemConfig.realNamePageFlag = 2;
         LYSDK.getInstance().onRealNameResult(null);
         ShadowDialog.getLatestDialog().findViewById(id("ly_warn_dialog_view_cancel")).performClick();
@@ -235,6 +237,13 @@ public class LYRatingSystemTest {
         assertNull(LYSDK.getInstance().getUToken());
     }
 
+    /** The AsyncTasks queued so far on the default (serial) executor have run. */
+    private static void serialTasksDone() throws Exception {
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        done.get();
+    }
+
     @Test
     public void touristAndMinorRulesTipOnceAndLogoutTimeReport() throws Exception {
         UToken token = login();
@@ -271,11 +280,10 @@ public class LYRatingSystemTest {
         assertEquals("", limitDialog());
 
         // a logout time report for each of the four logouts, none once the type isn't 0
+        serialTasksDone();
         token.setAntiAddictType(2);
         LYRatingSystem.getInstance().reportLogoutTimeToU8(1, 2);
-        FutureTask<Void> done = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(done);
-        done.get();
+        serialTasksDone();
         assertEquals(4, SdkServer.requests("/realName/timeReport").size());
         LYRatingSystemConfig.touristLimitResetFlag = 0;
     }

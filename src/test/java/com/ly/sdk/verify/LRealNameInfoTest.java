@@ -22,7 +22,7 @@ public class LRealNameInfoTest {
             assertEquals("age " + ages[i], types[i], new LRealNameInfo(true, ages[i]).getRealNameAgeType());
         }
         assertEquals("true 3 17", of(LRealNameInfo.parseFromJson("{\"realNameType\":3,\"age\":17}")));
-        assertEquals("true 0 -1", of(LRealNameInfo.parseFromJson("{}")));
+        assertEquals("true 0 0", of(LRealNameInfo.parseFromJson("{}")));
         assertEquals("false 0 -1", of(LRealNameInfo.parseFromJson("not json")));
     }
 }

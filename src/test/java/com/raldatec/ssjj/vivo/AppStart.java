@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.ly.sdk.rating.LYRatingSystemConfig;
 import com.ly.sdk.rating.LYRatingText;
+import com.ly.server.LogServer;
 import com.ly.server.Servers;
 import com.ly.server.Wait;
 
@@ -62,6 +63,7 @@ public class AppStart {
         System.out.println("anti-addiction settings from the SDK server: realNamePageUrl="
                 + LYRatingSystemConfig.realNamePageUrl + ", touristPlaySeconds=" + LYRatingSystemConfig.touristPlaySeconds
                 + ", touristLoginTip=" + LYRatingText.touristLoginTip);
+        System.out.println("points received by the log server: " + LogServer.points().size());
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("dialog: " + (dialog == null ? "none" : dialog.getClass().getName() + " showing=" + dialog.isShowing()));
 
