@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -163,11 +164,10 @@ public class LYProtocolDialog extends Dialog {
         String url = sdkparams.getString("LY_PROTOCOL_URL");
         String url2 = sdkparams.getString("LY_USER_URL");
 
-        // The query string is appended before the emptiness check below, so a missing property
-        // still yields a non-empty URL (a null becomes "null?channelId=..."); the checks at
-        // 151-152 therefore rarely reject.
-        url = url + "?channelId=" + LYSDK.getInstance().getCurrChannel() + "&packageName=" + context.getPackageName();
-        url2 = url2 + "?channelId=" + LYSDK.getInstance().getCurrChannel() + "&packageName=" + context.getPackageName();
+        // The query string is added only to a URL that is set, so a missing property stays empty
+        // for the checks below.
+        url = TextUtils.isEmpty(url) ? url : url + "?channelId=" + LYSDK.getInstance().getCurrChannel() + "&packageName=" + context.getPackageName();
+        url2 = TextUtils.isEmpty(url2) ? url2 : url2 + "?channelId=" + LYSDK.getInstance().getCurrChannel() + "&packageName=" + context.getPackageName();
         if ((url != null && url.length() != 0)) {
             if ((url2 != null && url2.length() != 0)) {
                 int themeId = ResourceHelper.getIdentifier(context, "R.style.ly_permission_dialog");

@@ -292,9 +292,9 @@ public class LYRatingSystem {
 
                 int state = json.optInt("state");
                 if (state == 1) {
-                    JSONObject data = json.optJSONObject("data");
+                    JSONObject data = json.getJSONObject("data");
 
-                    JSONObject realNameInfoJson = data.optJSONObject("realNameInfo");
+                    JSONObject realNameInfoJson = data.getJSONObject("realNameInfo");
 
                     JSONObject antiAddictInfo = data.optJSONObject("antiAddictInfo");
                     int antiAddictType = 0;

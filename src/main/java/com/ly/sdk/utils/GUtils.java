@@ -128,10 +128,11 @@ public class GUtils {
 
         Log.i("__MY_LOG__","brand:"+brand);
 
+        Process process = null;
         try
         {
             // Checks each system property line; a match returns the fixed emulator label at once.
-            Process process = Runtime.getRuntime().exec("getprop all");
+            process = Runtime.getRuntime().exec(new String[]{"getprop"});
             InputStream stream = process.getInputStream();
             StringBuffer buffer = new StringBuffer();
 
@@ -152,6 +153,13 @@ public class GUtils {
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (process != null)
+            {
+                process.destroy();
+            }
         }
 
 

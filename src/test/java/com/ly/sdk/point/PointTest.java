@@ -39,6 +39,7 @@ public class PointTest {
     public final Servers servers = new Servers();
     private Application app;
     private PointDBHelper db;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() {
@@ -53,6 +54,7 @@ public class PointTest {
     @After
     public void tearDown() throws Exception {
         token(null);
+        TimeZone.setDefault(zone);
     }
 
     private void consent(boolean on) {
@@ -118,31 +120,44 @@ public class PointTest {
         assertFalse(new AndroidDeviceId(app).buildJson().has("imei"));
     }
 
+    private static void stampedHour00(JSONObject record) throws JSONException {
+        assertEquals("00", record.getString("operateTime").substring(11, 13));
+    }
+
     @Test
-    public void entitiesLeaveOutUnsetValuesAndKeepNullIds() throws Exception {
+    public void entitiesLeaveOutUnsetValuesAndKeepNullIdsAndStampHour00AfterMidnight() throws Exception {
+        // a zone where it is now 00:30
+        long day = 24 * 3600000L, offset = (1800000L - System.currentTimeMillis() % day + day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "00:30"));
         JSONObject a = new ActionData("EV-Zf", "1", "r", "n", "s", "sn", "o", 6, "c", "g", 0, "", "p", "v", "3").buildJson();
         assertFalse(a.has("positionId") || a.has("power") || a.has("amountType"));
+        stampedHour00(a);
         a = new ActionData("EV-Zf", 5).buildJson();
         assertEquals(5, a.getInt("positionId"));
         assertEquals("CNY", a.getString("amountType"));
+        stampedHour00(a);
 
         JSONObject c = new ClickData("EV-C", null).buildJson();
         assertSame(JSONObject.NULL, c.get("userId"));
         assertSame(JSONObject.NULL, c.get("channelUserId"));
+        stampedHour00(c);
 
         token(new UToken(Integer.MIN_VALUE, "ch", "t"));
         JSONObject t = new ThirdPartyEventData(app, 1, 3, "x").buildJson();
         assertSame(JSONObject.NULL, t.get("userId"));
         assertEquals("ch", t.getString("channelUserId"));
+        stampedHour00(t);
 
         JSONObject s = new TimeStatisticData("online", null, "ch", 5).buildJson();
         assertFalse(s.has("userId"));
         assertEquals(5, s.getLong("startTime"));
         assertEquals(0, s.getLong("endTime"));
+        stampedHour00(s);
 
         UserExtraData u = new UserExtraData();
         u.setExt("{\"k\":1}");
         JSONObject j = u.buildJson();
+        stampedHour00(j);
         assertFalse(j.has("zfMn") || j.has("amountType"));
         assertEquals(1, j.getJSONObject("ext").getInt("k"));
         u.setZfMn(6);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -162,6 +164,12 @@ public class LYRatingSystemTest {
         WebView web = page.findViewById(id("ly_bbs_webview"));
         String url = SdkServer.setting("realNamePageUrl");
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // a link on the page's own site opens in it; one to another site opens in the browser
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "?step=2");
+        assertEquals(url + "?step=2", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/");
+        assertEquals(url + "?step=2", shadowOf(web).getLastLoadedUrl());
+        assertEquals(Uri.parse("https://example.com/"), shadowOf(page).getNextStartedActivity().getData());
         ((WebJsInterface) shadowOf(web).getJavascriptInterface("JsAndroid")).callRealNameEnvironment();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"userId\":" + token.getUserID()));
@@ -192,12 +200,16 @@ public class LYRatingSystemTest {
     }
 
     @Test
-    public void limitType2ReportsChannelInfoAndActsOnAntiAddictType() {
+    public void limitType2ReportsChannelInfoAndActsOnAntiAddictType() throws Exception {
         VivoUnionSDK.testSetRealNameFail(false);
         VivoUnionSDK.testSetRealName(true, 20);
         UToken token = login();
         Wait.until(() -> got.size() == 2);
         assertEquals("[true 5 0, true 5 11]", got.toString());
+        Method parseReport = LYRatingSystem.class.getDeclaredMethod("parserealNameReport", String.class);
+        parseReport.setAccessible(true);
+        parseReport.invoke(LYRatingSystem.getInstance(), "{\"state\":1,\"data\":{}}");
+        assertEquals("false 0 11", got.get(2));
         LYReport.reportTime();
         Wait.until(() -> SdkServer.onlineSeconds(token.getUserID()) == 120);
         // {setting, value, channel age, anti-addiction type, tip}
@@ -309,6 +321,9 @@ public class LYRatingSystemTest {
         dialog.show();
         WebView web = dialog.findViewById(id("ly_bbs_webview"));
         assertEquals("file:///android_asset/jsdemo.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/");
+        assertEquals("file:///android_asset/jsdemo.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(Uri.parse("https://example.com/"), shadowOf(main).getNextStartedActivity().getData());
         WebJsInterface js = (WebJsInterface) shadowOf(web).getJavascriptInterface("JsAndroid");
         js.callRealNameEnvironment();
         shadowOf(Looper.getMainLooper()).idle();

@@ -37,9 +37,8 @@ public class ActionData implements JsonParseInterface {
 
 	public ActionData(String action) {
 		this.action = action;
-		// The pattern uses kk, hour of day 1-24, so midnight formats as 24 rather than 00, e.g.
-		// "2020-01-02 24:05:00"; time is in the device's default zone.
-		operateTime = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
+		// Time is in the device's default zone, e.g. "2020-01-02 00:05:00".
+		operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
 	}
 
@@ -51,7 +50,7 @@ public class ActionData implements JsonParseInterface {
 	public ActionData(String action, String userId) {
 		this.action = action;
 		this.userId = userId;
-		this.operateTime = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
+		this.operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
 		;
 	}
@@ -64,7 +63,7 @@ public class ActionData implements JsonParseInterface {
 		this.userId = userId;
 		this.age = age;
 		this.isRealName = isRealName;
-		this.operateTime = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
+		this.operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
 		;
 	}
@@ -76,7 +75,7 @@ public class ActionData implements JsonParseInterface {
 		this.roleId = roleId;
 		this.orderId = orderId;
 		this.orderMoney = orderMoney;
-		this.operateTime = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
+		this.operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
 		;
 	}
@@ -89,7 +88,7 @@ public class ActionData implements JsonParseInterface {
 		this.orderId = orderId;
 		this.orderMoney = orderMoney;
 		this.channelUserId = channelUserId;
-		this.operateTime = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
+		this.operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
 		;
 	}
@@ -117,7 +116,7 @@ public class ActionData implements JsonParseInterface {
 		this.roleVip = roleVip;
 		this.productId = buyProductId;
 		this.roleLevel = roleLevel;
-		this.operateTime = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
+		this.operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
 	}
 

@@ -40,7 +40,7 @@ public class ClickData implements JsonParseInterface {
             userId = LYSDK.getInstance().getUToken().getUserID() + "";
             channelUserId = LYSDK.getInstance().getUToken().getSdkUserID();
         }
-        this.operateTime = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
+        this.operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .format(new Date());
     }
 
@@ -50,7 +50,7 @@ public class ClickData implements JsonParseInterface {
     public ClickData(String action, String userId) {
         this.action = action;
         this.userId = userId;
-        this.operateTime = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
+        this.operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .format(new Date());
         ;
     }

@@ -107,7 +107,7 @@ public class ThirdPartyEventData implements JsonParseInterface {
 			putContentToNoNull(_obj, "odId", odId);
 			putContentToNoNull(_obj, "mn", mn);
 			putContentToNoNull(_obj, "ext", ext);
-			operateTime = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
+			operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 					.format(new Date());
 			_obj.put("operateTime", operateTime);
 

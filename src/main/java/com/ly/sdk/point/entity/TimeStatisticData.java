@@ -21,7 +21,7 @@ public class TimeStatisticData implements JsonParseInterface {
 		this.startTime = startTime;
 		// operateTime is fixed here, unlike ThirdPartyEventData and UserExtraData, which stamp it
 		// at build time.
-		this.operateTime = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
+		this.operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());;
 	}
 

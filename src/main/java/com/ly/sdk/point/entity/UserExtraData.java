@@ -180,7 +180,7 @@ public class UserExtraData implements JsonParseInterface {
             _obj.put("serverId", serverId);
             _obj.put("serverName", serverName);
             _obj.put("channelUserId", channelUserId);
-            operateTime = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss")
+            operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     .format(new Date());
             _obj.put("operateTime", operateTime);
             if (positionId != 0) {

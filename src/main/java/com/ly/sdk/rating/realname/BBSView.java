@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,9 +91,9 @@ public class BBSView extends BaseView {
             CookieSyncManager.createInstance(iAcMgr);
             webview.getSettings().setDomStorageEnabled(true); //打开dom storage API功能
             if (Build.VERSION.SDK_INT >= 21) {
-                // loading .htm in .https
+                // https 页面不加载 http 内容
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true);
-                webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webview.getSettings().setAppCacheEnabled(false); // 关闭应用缓存
             webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -147,6 +148,12 @@ public class BBSView extends BaseView {
 
                 } else if (url.startsWith("taptap:")) {
                     // taptap 协议不加载
+                } else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                    // 站外链接交给浏览器，不在带 JsAndroid 的页面里打开
+                    try {
+                        activityMgr.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                    }
                 } else {
                     Map<String, String> extraHeaders = new HashMap<>();
                     if (view.getUrl() != null) {
@@ -450,7 +457,7 @@ public class BBSView extends BaseView {
             Log.i("LYSDK", "environment  = " + environment);
             String content = "javascript:setup(" + environment + ")";
             Log.i("LYSDK", "content  = " + content);
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < 19) {
                 webview.loadUrl(content);
             } else {
                 webview.evaluateJavascript(content, new ValueCallback<String>() {

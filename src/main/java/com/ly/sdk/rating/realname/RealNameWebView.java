@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -99,6 +101,7 @@ public class RealNameWebView extends BaseView {
 	public RealNameWebView(Dialog dialog, String url, int type) {
 		super(LYSDK.getInstance().getContext(),ResUtil.getLayoutId(LYSDK.getInstance().getApplication() , "ly_bbs_view"));
 		mDialog = dialog;
+		mActivity = LYSDK.getInstance().getContext();
 		mUrl = url;
 		
 		inflater = LayoutInflater.from(getContext());
@@ -123,7 +126,7 @@ public class RealNameWebView extends BaseView {
 			    webview.getSettings().setDomStorageEnabled(true);
 			    if (Build.VERSION.SDK_INT >= 21) {
 			    	CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true);
-			    	webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			    	webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			    }
 			    webview.getSettings().setAppCacheEnabled(false);
 				webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -183,6 +186,11 @@ public class RealNameWebView extends BaseView {
 			            }
 			        } else if (url.startsWith("taptap:")) {
 			         
+			        } else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+			            try {
+			                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			            } catch (Exception e) {
+			            }
 			        } else {
 			            Map<String, String> extraHeaders = new HashMap<String, String>();
 			            if (view.getUrl() != null) {
@@ -195,7 +203,7 @@ public class RealNameWebView extends BaseView {
 
 			});
 			webview.setWebChromeClient(new ABCWebChromeClient());
-			if (isNetworkConnected(getContext()) && (url != null) && !"".equals(url)) {
+			if ((isNetworkConnected(getContext()) || URLUtil.isAssetUrl(url)) && (url != null) && !"".equals(url)) {
 				webview.loadUrl(url);
 			}
 	}
@@ -258,7 +266,7 @@ public class RealNameWebView extends BaseView {
 		}
 		String environmentStr = jsonObject.toString();
 		String webUrl="javascript:setup("+environmentStr+")";
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < 19) {
 			webview.loadUrl(webUrl);
 		} else {
 			webview.evaluateJavascript(webUrl, new ValueCallback<String>() {

@@ -17,6 +17,7 @@ public class DurationStatistics {
     private static volatile DurationStatistics instance;
 
     private static CountDownTimer countDownTimer = null;
+    private static HandlerThread timerThread = null;
     /**
      * Default report interval of 2 minutes in milliseconds; replaced by the rating config value
      * when that is positive.
@@ -65,12 +66,13 @@ public class DurationStatistics {
                 // The timer is built on a HandlerThread's looper so its callbacks run there rather
                 // than on the caller's thread; the saved remainder is loaded first so the
                 // countdown resumes from it.
-                new HandlerThread("countdownTime") {
+                timerThread = new HandlerThread("countdownTime") {
                     protected void onLooperPrepared() {
                         getIsProtocol(LYSDK.getInstance().getApplication());
                         createNewTimer().start();
                     }
-                }.start();
+                };
+                timerThread.start();
             }
         }
     }
@@ -92,6 +94,7 @@ public class DurationStatistics {
                 editor.putLong("costTime", costTime);
                 editor.commit();
                 Log.i("LYSDK","save costtime = "+ costTime);
+                quit();
             }
         }.start();
     }
@@ -109,6 +112,10 @@ public class DurationStatistics {
             countDownTimer.cancel();
         }
         countDownTimer = null;
+        // The timer's thread ends with it, also when its timer is not yet built.
+        if (timerThread != null) {
+            timerThread.quit();
+        }
     }
 
     private CountDownTimer createNewTimer() {
