@@ -34,7 +34,7 @@ public class CSSuperSDKAd implements IAd {
 
     @Override
     public boolean isSupportMethod(String methodName) {
-        return true;
+        return !"showSplashAd".equals(methodName) && !"showVideoAd".equals(methodName);
     }
 
 	@Override

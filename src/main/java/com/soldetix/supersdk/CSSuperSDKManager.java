@@ -347,7 +347,7 @@ public class CSSuperSDKManager {
 					public void onGetRealNameInfoSucc(boolean isRealName,
 							int age) {
 						LRealNameInfo realNameInfo = new LRealNameInfo(
-								true, age);
+								isRealName, age);
 						LYSDK.getInstance().onRealNameResult(realNameInfo);
 					}
 

@@ -51,8 +51,7 @@ public class ParamsTools {
 		SPLASH_TIME = params.getInt("SPLASH_TIME");
 		BANNER_AD_TIME = params.getInt("BANNER_AD_TIME");
 		
-		// TITLE is filled from the description key and DESC from the name key.
-		TITLE = params.getString("APP_DESC_VIVO_AD");
-		DESC = params.getString("APP_NAME_VIVO_AD");
+		TITLE = params.getString("APP_NAME_VIVO_AD");
+		DESC = params.getString("APP_DESC_VIVO_AD");
 	}
 }

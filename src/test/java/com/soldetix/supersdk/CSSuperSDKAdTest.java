@@ -117,6 +117,12 @@ public class CSSuperSDKAdTest {
         idle();
         assertEquals("loaded reward gold7 ", load.log);
         assertEquals("failed-1 show reward gold5 closed ", play.log);
+        // the network turns the next loads down: too frequent, over the limit
+        Rec refused = new Rec();
+        ad.loadRewardVideoAd("gold", 1, refused);
+        RewardVideoAdImpl.getInstance().onFrequency();
+        RewardVideoAdImpl.getInstance().onRequestLimit();
+        assertEquals("failed-1 failed-1 ", refused.log);
     }
 
     @Test

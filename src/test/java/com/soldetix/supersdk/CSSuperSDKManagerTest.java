@@ -106,9 +106,11 @@ public class CSSuperSDKManagerTest {
         u.login();
         VivoUnionSDK.testSetRealName(true, 15);
         u.queryRealNameInfo();
+        VivoUnionSDK.testSetRealName(false, 0);
+        u.queryRealNameInfo();
         VivoUnionSDK.testSetRealNameFail(true);
         u.queryRealNameInfo();
-        assertEquals(Arrays.asList("x36", "x37", "r5", "ntrue15", "nfalse-1"), events);
+        assertEquals(Arrays.asList("x36", "x37", "r5", "ntrue15", "nfalse-1", "nfalse-1"), events);
 
         UserExtraData d = new UserExtraData();
         d.setRoleID("r9");

@@ -100,8 +100,9 @@ public class BannerAdImpl implements IAdListener {
             adView = mBannerAd.getAdView();
             Log.i("LYSDK_AD", "pos = " + pos);
             Log.i("LYSDK_AD", "mAdContainer = " + mAdContainer.getClass().getName());
-            // adView is not null-checked here, unlike in initBannerAd.
-            setPos(mAdContainer, adView, pos);
+            if (adView != null) {
+            	setPos(mAdContainer, adView, pos);
+            }
 		}
 	}
 

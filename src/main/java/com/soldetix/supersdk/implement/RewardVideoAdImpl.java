@@ -198,7 +198,7 @@ public class RewardVideoAdImpl implements VideoAdListener {
 
 	@Override
 	public void onFrequency() {
-		
+		mAdListener.onFailed(-1, "广告请求过于频繁");
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class RewardVideoAdImpl implements VideoAdListener {
 
 	@Override
 	public void onRequestLimit() {
-		
+		mAdListener.onFailed(-1, "广告请求次数超限");
 	}
 
 	@Override
