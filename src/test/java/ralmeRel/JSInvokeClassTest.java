@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J2–J7: the H5 page's bridge calls and what comes back into the page. No SDK server runs, so only the page reports orders complete. */
+/** The H5 page's bridge calls and what comes back into the page. No SDK server runs, so only the page reports orders complete. */
 @RunWith(RobolectricTestRunner.class)
 public class JSInvokeClassTest {
     private Main2Activity activity;

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J1 (app and activity lifecycle through LYSDK), plugin slots, J15 statistics, J16 servicer, J17 OAID. */
+/** App and activity lifecycle through LYSDK, plugin slots, statistics, customer service, OAID. */
 @RunWith(RobolectricTestRunner.class)
 public class LYSDKTest {
     @Rule

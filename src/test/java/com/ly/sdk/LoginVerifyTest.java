@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J8: a channel login is verified by the SDK server into the token the game hears. */
+/** A channel login is verified by the SDK server into the token the game hears. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginVerifyTest {
     @Rule

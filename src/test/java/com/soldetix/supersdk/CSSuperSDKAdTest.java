@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J19 ads through CSSuperSDKAd as a game creates it; J1 splash failure; VideoActivity. */
+/** Ads through CSSuperSDKAd as a game creates it; splash failure; VideoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CSSuperSDKAdTest {
     static class Rec implements IAdListener, INativeAdListener, IRewardVideoAdListener, IRewardedAdListener {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J20: the update service. */
+/** The update service. */
 @RunWith(RobolectricTestRunner.class)
 public class CSSuperSDKLbTest {
 

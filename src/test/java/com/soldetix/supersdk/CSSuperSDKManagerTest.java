@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J8-J10 on the vivo channel: payment and its signature, missed-order delivery, exit, role, real-name, login cancel. */
+/** The vivo channel: payment and its signature, missed-order delivery, exit, role, real-name, login cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class CSSuperSDKManagerTest {
 

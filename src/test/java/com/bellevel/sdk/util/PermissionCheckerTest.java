@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J22: the phone-state permission. */
+/** The phone-state permission. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionCheckerTest {
 

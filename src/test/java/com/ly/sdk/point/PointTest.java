@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.*;
 
-/** J14 analytics points and the role points of LYUser.submitExtraData. */
+/** Analytics points and the role points of LYUser.submitExtraData. */
 @RunWith(RobolectricTestRunner.class)
 public class PointTest {
     @Rule

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Collections;
 
-/** J18: the privacy consent dialog. */
+/** The privacy consent dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LYProtocolDialogTest {
     @Rule

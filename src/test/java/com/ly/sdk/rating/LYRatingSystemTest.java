@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 
-/** J12 real-name state, J13 online time and play limits, J24 the real-name dialog. */
+/** Real-name state, online time and play limits, the real-name dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LYRatingSystemTest {
     @Rule

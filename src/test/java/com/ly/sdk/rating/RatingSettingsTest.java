@@ -19,7 +19,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: the anti-addiction settings and tip texts take the SDK server's values, and only a good reply's. */
+/** The anti-addiction settings and tip texts take the SDK server's values, and only a good reply's. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingSettingsTest {
     @Rule

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.UUID;
 
-/** J21: device utilities. */
+/** Device utilities. */
 @RunWith(RobolectricTestRunner.class)
 public class GUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the real-name record from an age and from the server's JSON. */
+/** The real-name record from an age and from the server's JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class LRealNameInfoTest {
 

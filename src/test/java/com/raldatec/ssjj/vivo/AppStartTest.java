@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J1: the app starts from the manifest's launcher and reaches the game activity. */
+/** The app starts from the manifest's launcher and reaches the game activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
