@@ -72,7 +72,7 @@ public class CSSuperSDKAd implements IAd {
 
 	@Override
 	public void loadRewardVideoAd(String itemName, int itemNum, IRewardedAdListener listener) {
-		RewardVideoAdImpl.getInstance().loadInterstitialAd(context, itemName, itemNum, listener);
+		RewardVideoAdImpl.getInstance().loadRewardVideoAd(context, itemName, itemNum, listener);
 		
 	}
 

@@ -130,7 +130,7 @@ public class LYSDKTest {
         LYSDK.getInstance().setSDKListener(rec);
         LYSDK.getInstance().onRealNameResult(null);
         ParamsTools.getSDKParams(a);
-        RewardVideoAdImpl.getInstance().loadInterstitialAd(a, "gold", 1, rec);
+        RewardVideoAdImpl.getInstance().loadRewardVideoAd(a, "gold", 1, rec);
         shadowOf(Looper.getMainLooper()).idle();
         RewardVideoAdImpl.getInstance().playRewardVideoAd("gold", 2, rec);
         game.pause();

@@ -104,7 +104,7 @@ public class Point {
         common.put("appKey", LYSDK.getInstance().getAppKey());
         common.put("model", GUtils.getPhoneMod(context));
         common.put("brand", Build.BRAND);
-        common.put("screen", GUtils.getScreenDpi(context));
+        common.put("screen", GUtils.getScreenSize(context));
         common.put("network", GUtils.getNetworkTypeName(context));
         common.put("mac", GUtils.getMacAddress(context));
         common.put("ua", GUtils.getWebViewUA(context));

@@ -105,7 +105,7 @@ public class GUtils {
         return "00:00:00:00:00:00";
     }
 
-    public static String getScreenDpi(Context context) {
+    public static String getScreenSize(Context context) {
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();

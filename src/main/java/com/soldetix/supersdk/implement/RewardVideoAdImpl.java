@@ -19,7 +19,7 @@ import com.vivo.mobilead.video.VideoAdParams;
 import com.vivo.mobilead.video.VivoVideoAd;
 
 /**
- * Singleton reward video: loadInterstitialAd fetches, playRewardVideoAd plays the cached response.
+ * Singleton reward video: loadRewardVideoAd fetches, playRewardVideoAd plays the cached response.
  */
 public class RewardVideoAdImpl implements VideoAdListener {
 	private String TAG = "LYSDK_AD";
@@ -47,7 +47,7 @@ public class RewardVideoAdImpl implements VideoAdListener {
 		return instance;
 	}
 	
-	public void loadInterstitialAd(Activity activity, String itemName, int itemNum, IRewardedAdListener AdListener) {
+	public void loadRewardVideoAd(Activity activity, String itemName, int itemNum, IRewardedAdListener AdListener) {
 		mLoadItem = itemName;
 		mLoadCount = itemNum;
 		

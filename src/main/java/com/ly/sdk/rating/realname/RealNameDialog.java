@@ -65,9 +65,9 @@ public class RealNameDialog extends Dialog implements View.OnClickListener{
 	private void initView(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		try {
-			RealNameWebView bbsView = new RealNameWebView(this,"file:///android_asset/jsdemo.html",
+			RealNameWebView realNameView = new RealNameWebView(this,"file:///android_asset/jsdemo.html",
 			WebTypeEnum.REALNAME_VIEW_ID.getValue());
-			this.setContentView(bbsView);
+			this.setContentView(realNameView);
 		} catch (Exception e) {
 			Log.e("LYSDK", "UI hava a problem");
 			callBack.call(ActivateStatus.CANCEL, "UI hava a problem");
@@ -79,9 +79,9 @@ public class RealNameDialog extends Dialog implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.i("LYSDK", "RealNameActivity");
-	    RealNameWebView bbsView = new RealNameWebView(this,"file:///android_asset/jsdemo.html",
+	    RealNameWebView realNameView = new RealNameWebView(this,"file:///android_asset/jsdemo.html",
 				WebTypeEnum.REALNAME_VIEW_ID.getValue());
-	    this.setContentView(bbsView);
+	    this.setContentView(realNameView);
 
 	}
 	

@@ -154,11 +154,11 @@ public class WarnDialog extends Dialog implements View.OnClickListener{
 		}
 	}
 	
-	private String getContent(String textResId,int defaultStringId){
-		if(TextUtils.isEmpty(textResId)){
+	private String getContent(String text,int defaultStringId){
+		if(TextUtils.isEmpty(text)){
 			return mActivity.getString(defaultStringId);
 		}else{
-			return textResId;
+			return text;
 		}
 	}
 }

@@ -68,7 +68,7 @@ public class DurationStatistics {
                 // countdown resumes from it.
                 timerThread = new HandlerThread("countdownTime") {
                     protected void onLooperPrepared() {
-                        getIsProtocol(LYSDK.getInstance().getApplication());
+                        loadCostTime(LYSDK.getInstance().getApplication());
                         createNewTimer().start();
                     }
                 };
@@ -102,7 +102,7 @@ public class DurationStatistics {
     /**
      * Loads the remaining milliseconds saved by saveCostTime; 0 when nothing is stored.
      */
-    public void getIsProtocol(Context context){
+    public void loadCostTime(Context context){
         SharedPreferences sharedPreferences = context.getSharedPreferences("LY_GameDurationStatistics", Context.MODE_PRIVATE);
         costTime = sharedPreferences.getLong("costTime", 0);
     }
