@@ -383,7 +383,7 @@ public class LYSDK {
                 }
             }
         }
-        if (processName == null && Build.VERSION.SDK_INT >= 28) {
+        if (processName == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
         }
         return processName == null || processName.equals(ctx.getPackageName());

@@ -49,7 +49,7 @@ public class PermissionChecker {
     public static boolean requestReadPhoneState(Activity ctx) {
         boolean hasPermission = false;
         // Below API 23 permissions are granted at install time, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hasPermission = checkPermission(ctx, Manifest.permission.READ_PHONE_STATE);
             // The system dialog is shown at most once per install: after the first request the
             // stored flag stays true, so later calls skip the request even if the user denied it.
@@ -74,8 +74,8 @@ public class PermissionChecker {
      * 获取权限检测控制状态
      */
     public static boolean getCheckPermissionState(Activity ctx) {
-        // Mode 0 is the private mode; the flag defaults to false when never written.
-        SharedPreferences pf = ctx.getSharedPreferences(PERMISSION_CHECK_STATE_FILE, 0);
+        // The flag defaults to false when never written.
+        SharedPreferences pf = ctx.getSharedPreferences(PERMISSION_CHECK_STATE_FILE, Context.MODE_PRIVATE);
         boolean isCheck = pf.getBoolean(PERMISSION_CHECK_STATE, false);
         return isCheck;
     }
@@ -84,7 +84,7 @@ public class PermissionChecker {
      * 设置权限检测控制状态
      */
     public static void setCheckPermissionState(Activity ctx) {
-        SharedPreferences pf = ctx.getSharedPreferences(PERMISSION_CHECK_STATE_FILE, 0);
+        SharedPreferences pf = ctx.getSharedPreferences(PERMISSION_CHECK_STATE_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pf.edit();
         editor.putBoolean(PERMISSION_CHECK_STATE, true);
         // commit writes synchronously, so the flag is on disk before the dialog result comes back.

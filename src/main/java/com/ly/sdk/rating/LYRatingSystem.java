@@ -124,7 +124,7 @@ public class LYRatingSystem {
     public void getrealNameInfo() {
         // API 11 and later run the task on the thread pool so it is not queued behind other
         // AsyncTasks on the serial executor.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new GetRealNameInfoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new GetRealNameInfoTask().execute();
@@ -159,7 +159,7 @@ public class LYRatingSystem {
                 public void run() {
                     //上传给服务器
                     RealNameReportTask realNameReportTask = new RealNameReportTask();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         realNameReportTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, realNameInfoFromChannel);
                     } else {
                         realNameReportTask.execute(realNameInfoFromChannel);

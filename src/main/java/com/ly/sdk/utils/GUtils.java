@@ -52,7 +52,7 @@ public class GUtils {
                 if (uuid == null) {
                     // A stored id always wins, so the same value survives across launches until
                     // the app data is cleared.
-                    final SharedPreferences prefs = context.getSharedPreferences("g_device_id.xml", 0);
+                    final SharedPreferences prefs = context.getSharedPreferences("g_device_id.xml", Context.MODE_PRIVATE);
                     final String id = prefs.getString("device_id", null);
 
                     if (id != null) {
@@ -292,7 +292,7 @@ public class GUtils {
 
     public static String getWebViewUA(Context ctx) {
 
-        SharedPreferences pref = ctx.getSharedPreferences("ndq", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("ndq", Context.MODE_PRIVATE);
         return pref.getString("webview_ua", "");
 
     }
@@ -303,7 +303,7 @@ public class GUtils {
         final WebView webView = new WebView(ctx);
         String ua = webView.getSettings().getUserAgentString();
 
-        final SharedPreferences prefs = ctx.getSharedPreferences("ndq", 0);
+        final SharedPreferences prefs = ctx.getSharedPreferences("ndq", Context.MODE_PRIVATE);
         prefs.edit().putString("webview_ua", ua).commit();
     }
 

@@ -69,7 +69,7 @@ public class ThirdPartyEventData implements JsonParseInterface {
 			long userID = LYSDK.getInstance().getUToken().getUserID();
 			String sdkUid = LYSDK.getInstance().getUToken().getSdkUserID();
 			// Integer.MIN_VALUE marks a user that is not logged in
-			if (userID == -2147483648L) {
+			if (userID == Integer.MIN_VALUE) {
 				userId = "";
 			} else {
 				userId = userID + "";

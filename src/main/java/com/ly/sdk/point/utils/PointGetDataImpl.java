@@ -97,7 +97,7 @@ public class PointGetDataImpl {
 				out.flush();
 				out.close();
 				Log.i("LYSDK", "getResponseCode：" + c.getResponseCode());
-				if (c.getResponseCode() == 200) {
+				if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					inputStream = c.getInputStream();
 					if (inputStream != null) {
 						byte[] result_byte = convertInputStreamToByteArray(inputStream);

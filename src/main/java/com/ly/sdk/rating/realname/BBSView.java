@@ -90,7 +90,7 @@ public class BBSView extends BaseView {
             String APP_CACHE_DIRNAME = iAcMgr.getFilesDir().getAbsolutePath() + "/TapTapForumWebCache";
             CookieSyncManager.createInstance(iAcMgr);
             webview.getSettings().setDomStorageEnabled(true); //打开dom storage API功能
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // https 页面不加载 http 内容
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true);
                 webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -192,7 +192,7 @@ public class BBSView extends BaseView {
         activityMgr.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//ACTIVITY全屏显示
         activityMgr.showTitileCloseButton(false);
         activityMgr.showTitleBar(false);
-        activityMgr.setTitleDesc(8, "");
+        activityMgr.setTitleDesc(View.GONE, "");
         webview.getSettings().setSupportZoom(true);
         webview.getSettings().setBuiltInZoomControls(true); //设置内置的缩放控件。均在webview回收前处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -219,7 +219,7 @@ public class BBSView extends BaseView {
                     activityMgr.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             } else {
-                activityMgr.setTitleDesc(0, title);
+                activityMgr.setTitleDesc(View.VISIBLE, title);
                 super.onAttachedToWindow();
                 return;
             }
@@ -247,7 +247,7 @@ public class BBSView extends BaseView {
             activityMgr.showTitileCloseButton(true);
             title = ResUtil.getStringFromRes(getContext(), ResUtil.getStringId(getContext(), "ly_m_title_bbs"));
         }
-        activityMgr.setTitleDesc(0, title);
+        activityMgr.setTitleDesc(View.VISIBLE, title);
         super.onAttachedToWindow();
     }
 
@@ -281,7 +281,7 @@ public class BBSView extends BaseView {
         if (requestCode == BBSView.FILECHOOSER_RESULTCODE) {
             if (mUploadMessage == null && uploadMessage == null) return;
             Uri result = null;
-            if (intent != null && resultCode == -1) {
+            if (intent != null && resultCode == Activity.RESULT_OK) {
                 result = intent.getData();
             }
             if (uploadMessage != null) {
@@ -457,7 +457,7 @@ public class BBSView extends BaseView {
             Log.i("LYSDK", "environment  = " + environment);
             String content = "javascript:setup(" + environment + ")";
             Log.i("LYSDK", "content  = " + content);
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webview.loadUrl(content);
             } else {
                 webview.evaluateJavascript(content, new ValueCallback<String>() {

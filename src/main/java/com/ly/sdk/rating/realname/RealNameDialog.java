@@ -3,6 +3,7 @@ package com.ly.sdk.rating.realname;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener{
 	}
 	public RealNameDialog(Activity context,WarnCallBackInterface callback) {
 		super(context);
-		 getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		 getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	     requestWindowFeature(Window.FEATURE_NO_TITLE);   
 	     this.setCancelable(false);
 	     mActivity = context;

@@ -124,7 +124,7 @@ public class RealNameWebView extends BaseView {
 				
 			    CookieSyncManager.createInstance(LYSDK.getInstance().getContext());
 			    webview.getSettings().setDomStorageEnabled(true);
-			    if (Build.VERSION.SDK_INT >= 21) {
+			    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			    	CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true);
 			    	webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			    }
@@ -132,7 +132,7 @@ public class RealNameWebView extends BaseView {
 				webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				webview.getSettings().setSupportMultipleWindows(true); 
 		        webview.getSettings().setAppCachePath(APP_CACHE_DIRNAME);
-		        if (Build.VERSION.SDK_INT >= 11) { 
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
 		        	webview.isHardwareAccelerated();
 		            webview.removeJavascriptInterface("searchBoxJavaBridge_");
 		            webview.removeJavascriptInterface("accessibility");
@@ -266,7 +266,7 @@ public class RealNameWebView extends BaseView {
 		}
 		String environmentStr = jsonObject.toString();
 		String webUrl="javascript:setup("+environmentStr+")";
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			webview.loadUrl(webUrl);
 		} else {
 			webview.evaluateJavascript(webUrl, new ValueCallback<String>() {

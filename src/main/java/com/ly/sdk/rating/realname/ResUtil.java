@@ -31,7 +31,7 @@ public class ResUtil {
     }
 
     public static int getColorFromRes(Context context, int resId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(resId);
         }
         return context.getResources().getColor(resId);

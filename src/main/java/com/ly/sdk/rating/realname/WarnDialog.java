@@ -3,6 +3,7 @@ package com.ly.sdk.rating.realname;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -59,7 +60,7 @@ public class WarnDialog extends Dialog implements View.OnClickListener{
 	
 	public WarnDialog(Activity context,int type,WarnCallBackInterface callback) {
 		super(context);
-		 getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		 getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	     requestWindowFeature(Window.FEATURE_NO_TITLE);   
 	     this.setCancelable(false);
 	     mActivity = context;
@@ -77,7 +78,7 @@ public class WarnDialog extends Dialog implements View.OnClickListener{
 	 */
 	public WarnDialog(Activity context,boolean enforce,WarnCallBackInterface callback) {
 		super(context);
-		 getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		 getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	     requestWindowFeature(Window.FEATURE_NO_TITLE);   
 	     this.setCancelable(false);
 	     mActivity = context;
