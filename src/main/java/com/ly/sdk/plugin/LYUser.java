@@ -24,7 +24,7 @@ public class LYUser {
 
 
         // Slot 1 of the plugin factory; a null result is replaced by SimpleDefaultUser.
-        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(IUser.PLUGIN_TYPE);
 
         if (userPlugin == null) {
             userPlugin = new SimpleDefaultUser();
@@ -50,7 +50,7 @@ public class LYUser {
 
             // The click point is recorded only for the plain login, not for login with custom
             // params.
-            Point.doCLICK(LYSDK.getInstance().getApplication(), new ClickData("EV-ClickLGLG02", ""));
+            Point.doCLICK(LYSDK.getInstance().getApplication(), new ClickData(ClickData.CLICK_LOGIN_NORMAL, ""));
         }
     }
     //自定义参数登录
@@ -93,12 +93,11 @@ public class LYUser {
 
             userPlugin.submitExtraData(userExtraData);
 
-            // Data type 2 reports role creation and 4 reports a role upgrade; other types reach
-            // only UDAgent and the plugin.
-            if (userExtraData.getDataType() == 2) {
+            // Other data types reach only UDAgent and the plugin.
+            if (userExtraData.getDataType() == UserExtraData.TYPE_CREATE_ROLE) {
                 StatisticsTools
                         .onGameCreateRole(userExtraData.getRoleName());
-            } else if (userExtraData.getDataType() == 4) {
+            } else if (userExtraData.getDataType() == UserExtraData.TYPE_LEVEL_UP) {
                 StatisticsTools.onGameUpgradeRole(getRoleLevel(userExtraData.getRoleLevel()));
 
             }

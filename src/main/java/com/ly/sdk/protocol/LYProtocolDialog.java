@@ -77,7 +77,7 @@ public class LYProtocolDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 ResourceHelper.showTip(context, "R.string.ly_permission_exit_tip");
-                Point.doCLICK(LYSDK.getInstance().getApplication(), new ClickData("EV-ClickUPAL01"));
+                Point.doCLICK(LYSDK.getInstance().getApplication(), new ClickData(ClickData.CLICK_LOGIN_REFUSE_PRO));
                 // Declining is final: the tip is shown and the process is shut down after a delay.
                 exitGame();
             }
@@ -100,7 +100,7 @@ public class LYProtocolDialog extends Dialog {
                 if (listener != null)
                     listener.onAgreed();
 
-                Point.doCLICK(LYSDK.getInstance().getApplication(), new ClickData("EV-ClickUPAL02"));
+                Point.doCLICK(LYSDK.getInstance().getApplication(), new ClickData(ClickData.CLICK_LOGIN_AGREE_PRO));
             }
         });
 

@@ -42,7 +42,7 @@ public class LYRatingSystem {
      * Holds which flow started the real-name page. onActivityResult sets it before getrealNameInfo
      * runs, and realNameCallBackType reads it when the result is parsed, so it must be set first.
      */
-    public static int realNameFrom = 0;//区分登录后实名页面 ，和支付后实名 回调类型
+    public static int realNameFrom = FROM_NORMAL;//区分登录后实名页面 ，和支付后实名 回调类型
     public static final int FROM_CHANNEL_REALNAME_REPORT = 11;
     public static final int START_REALNAME_ACTIVITY_BY_PAY = 10;
 
@@ -86,34 +86,34 @@ public class LYRatingSystem {
         // Limit type 0 means the channel handles real-name itself, so the channel info goes
         // straight back to the game without a dialog or a report.
         if (LYUser.getInstance().supportGameLimmitType() == 0) {//渠道走实名 不弹 实名弹框
-            callBackSuccess(realNameInfoFromChannel, 0);
+            callBackSuccess(realNameInfoFromChannel, FROM_NORMAL);
         } else if (LYUser.getInstance().supportGameLimmitType() == 1) {//渠道不走实名
             // A realNamePageFlag of 0 turns the SDK's own real-name prompt off for type 1, so the
             // game gets the channel info unchanged.
-            if (LYRatingSystemConfig.realNamePageFlag != 0) {//实名配置开关
+            if (LYRatingSystemConfig.realNamePageFlag != LYRatingSystemConfig.REALNAME_CLOSE) {//实名配置开关
                 // Users whose token already has an age type other than AGE_TYPE_UN_REALNAME are
                 // treated as verified and are not prompted again.
                 if (LYSDK.getInstance().getUToken().getRealNameInfo() != null && LYSDK.getInstance().getUToken().getRealNameInfo().getRealNameAgeType() != LRealNameInfo.AGE_TYPE_UN_REALNAME) {
                     //已实名 不弹窗
-                    callBackSuccess(realNameInfoFromChannel, 0);
+                    callBackSuccess(realNameInfoFromChannel, FROM_NORMAL);
                 } else {
                     showWarnDialogForRealName(realNameInfoFromChannel);
                 }
             } else {
-                callBackSuccess(realNameInfoFromChannel, 0);
+                callBackSuccess(realNameInfoFromChannel, FROM_NORMAL);
             }
 
         } else {
             // For any other limit type, the channel's result decides. An unverified or null result
             // is turned into LRealNameInfo(false, -1) before it reaches the game.
             if (realNameInfoFromChannel == null || !realNameInfoFromChannel.isRealname()) {
-                callBackSuccess(new LRealNameInfo(false, -1), 0);
+                callBackSuccess(new LRealNameInfo(false, -1), FROM_NORMAL);
             } else {//已实名 上报服务器
                 // The report runs asynchronously, so the game receives the channel info now.
                 // Later, when parserealNameReport runs, it receives a second callback tagged
                 // FROM_CHANNEL_REALNAME_REPORT.
                 reportRealNameInfo(realNameInfoFromChannel);
-                callBackSuccess(realNameInfoFromChannel, 0);
+                callBackSuccess(realNameInfoFromChannel, FROM_NORMAL);
             }
         }
     }
@@ -201,11 +201,11 @@ public class LYRatingSystem {
                 // as unverified.
                 if (WarnDialog.ActivateStatus.SUCCESS == paramActivateStatus) {//   点击游戏实名认证
                     RealNameActivity.startRealNameActivity(LYSDK.getInstance().getContext(), isForceRealName);
-                    Point.doCLICK(LYSDK.getInstance().getApplication(), new ClickData("EV-ClickRNTP01"));
+                    Point.doCLICK(LYSDK.getInstance().getApplication(), new ClickData(ClickData.CLICK_LOGIN_TOREAL));
                 } else {
                     //取消
-                    callBackSuccess(new LRealNameInfo(false, -1), 0);
-                    Point.doCLICK(LYSDK.getInstance().getApplication(), new ClickData("EV-ClickRNTP03"));
+                    callBackSuccess(new LRealNameInfo(false, -1), FROM_NORMAL);
+                    Point.doCLICK(LYSDK.getInstance().getApplication(), new ClickData(ClickData.CLICK_CONTINUE_GOTOGAME));
                 }
             }
         });
@@ -320,17 +320,17 @@ public class LYRatingSystem {
                     //按防沉迷类型停止时长统计并提示
                     if (antiAddictType == 3) {
                         DurationStatistics.getInstance().stopStaticscicsTask();
-                        LYRatingSystemConfig.callWarnDialog(3);
+                        LYRatingSystemConfig.callWarnDialog(WarnDialog.EXIT_GAME_NOAGE_TIME_LIMIT);
                     } else if (antiAddictType == 2) {
                         DurationStatistics.getInstance().stopStaticscicsTask();
-                        LYRatingSystemConfig.callWarnDialog(2);
+                        LYRatingSystemConfig.callWarnDialog(WarnDialog.EXIT_GAME_NOAGE_TIMEOUT);
 
                     } else if (antiAddictType == 1) {
                         DurationStatistics.getInstance().stopStaticscicsTask();
-                        LYRatingSystemConfig.callWarnDialog(1);
+                        LYRatingSystemConfig.callWarnDialog(WarnDialog.EXIT_GAME_TOURIST_TIMEOUT);
                     } else if (antiAddictType == 4) {
                         DurationStatistics.getInstance().stopStaticscicsTask();
-                        LYRatingSystemConfig.callWarnDialog(4);
+                        LYRatingSystemConfig.callWarnDialog(WarnDialog.EXIT_GAME_TOURIST_TIME_TIP);
                     }
                 } else {
                     callBackSuccess(new LRealNameInfo(false, -1), FROM_CHANNEL_REALNAME_REPORT);
@@ -439,7 +439,7 @@ public class LYRatingSystem {
      */
     private String reportLogout(long curDayDuration, long totalDuration) {
         String resultstr = null;
-        if (LYSDK.getInstance().getUToken() != null && LYSDK.getInstance().getUToken().getAntiAddictType() == 0) {
+        if (LYSDK.getInstance().getUToken() != null && LYSDK.getInstance().getUToken().getAntiAddictType() == LYRatingSystemConfig.ANTIADDICTTYPE_NORMAL) {
             //上报时间
             try {
                 Map<String, String> params = new HashMap<String, String>();

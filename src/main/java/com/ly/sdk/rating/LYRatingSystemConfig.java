@@ -227,12 +227,12 @@ public class LYRatingSystemConfig{
 		// out with type 2, not 3.
 		if(curDayDuration>=LYRatingSystemConfig.juvenilesPlaySeconds){
 			Log.d("LYSDK","未成年限制 JuvenilesLimmit = "+LYRatingSystemConfig.juvenilesPlaySeconds+"  logout by curDayDuration = "+curDayDuration);
-			callLogout(curDayDuration, totalDuration, currentTime,2);
+			callLogout(curDayDuration, totalDuration, currentTime,WarnDialog.EXIT_GAME_NOAGE_TIMEOUT);
 			
 		}
 		else if(currentTime>LYRatingSystemConfig.juvenilesLimitLoginTime){
 			Log.d("LYSDK","未成年限制 curDayEndGameTime = "+LYRatingSystemConfig.juvenilesLimitLoginTime+"  logout by currentTime = "+currentTime);
-			callLogout(curDayDuration, totalDuration, currentTime,3);	
+			callLogout(curDayDuration, totalDuration, currentTime,WarnDialog.EXIT_GAME_NOAGE_TIME_LIMIT);	
 			// Reloads the config after a clock logout, so a later juvenilesLimitLoginTime from the
 			// server replaces the one just passed.
 			LYRatingSystemConfig.getInstatnce().initSDK();
@@ -253,7 +253,7 @@ public class LYRatingSystemConfig{
 	    // just the tip.
 	    if(handleTouristLimit(curDayDuration, totalDuration, currentTime))    //退出逻辑
 	    {
-	    	callLogout(curDayDuration, totalDuration, currentTime,1);
+	    	callLogout(curDayDuration, totalDuration, currentTime,WarnDialog.EXIT_GAME_TOURIST_TIMEOUT);
 		 }
 	    else if(handleTouristTip(curDayDuration, totalDuration, currentTime))//提示逻辑
 	    {
@@ -344,7 +344,7 @@ public class LYRatingSystemConfig{
 	 */
 	private static void callTipDialog(){
 		DurationStatistics.getInstance().stopStaticscicsTask();
-		callWarnDialog(4);
+		callWarnDialog(WarnDialog.EXIT_GAME_TOURIST_TIME_TIP);
 		LYRatingSystemConfig.hasShowTip=true;
 	}
 
@@ -389,11 +389,11 @@ public class LYRatingSystemConfig{
 								}
 								DurationStatistics.getInstance().stopStaticscicsTask();
 							} else {
-								if(type==4)  //游客时间未到  继续游戏
+								if(type==WarnDialog.EXIT_GAME_TOURIST_TIME_TIP)  //游客时间未到  继续游戏
 								{
 									Log.i("LYSDK","close tip  go on game");
 									DurationStatistics.getInstance().startStaticscicsTask();
-									Point.doCLICK(LYSDK.getInstance().getApplication(),new ClickData("EV-ClickRNTP03"));
+									Point.doCLICK(LYSDK.getInstance().getApplication(),new ClickData(ClickData.CLICK_CONTINUE_GOTOGAME));
 								}
 								else
 								{

@@ -25,7 +25,7 @@ public class LYReport {
         Log.d("LYSDK", "LYReport token = " + LYSDK.getInstance().getUToken());
         // Reports only when a user token exists and its anti-addiction type is 0; otherwise
         // nothing is sent.
-        if(LYSDK.getInstance().getUToken()!=null && LYSDK.getInstance().getUToken().getAntiAddictType() == 0) {
+        if(LYSDK.getInstance().getUToken()!=null && LYSDK.getInstance().getUToken().getAntiAddictType() == LYRatingSystemConfig.ANTIADDICTTYPE_NORMAL) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
