@@ -288,12 +288,8 @@ public class CSSuperSDKManager {
 	}
 
 	private String getCurrTime() {
-		long now = System.currentTimeMillis();
-		String time = "";
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d1 = new Date(now);
-		time = format.format(d1);
-		return time;
+		return format.format(new Date());
 	}
 
 	public String getSignature(PayParams orderBean) {
@@ -312,7 +308,7 @@ public class CSSuperSDKManager {
 
 		String serverName = orderBean.getServerName();
 		if (serverName != null && serverName.trim().length() >= 1) {
-			params.put("serverName", serverName + "");
+			params.put("serverName", serverName);
 		}
 		String vip = orderBean.getVip();
 		if (vip != null && vip.trim().length() >= 1) {

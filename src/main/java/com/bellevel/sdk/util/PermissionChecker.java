@@ -76,8 +76,7 @@ public class PermissionChecker {
     public static boolean getCheckPermissionState(Activity ctx) {
         // The flag defaults to false when never written.
         SharedPreferences pf = ctx.getSharedPreferences(PERMISSION_CHECK_STATE_FILE, Context.MODE_PRIVATE);
-        boolean isCheck = pf.getBoolean(PERMISSION_CHECK_STATE, false);
-        return isCheck;
+        return pf.getBoolean(PERMISSION_CHECK_STATE, false);
     }
 
     /**

@@ -251,7 +251,7 @@ public class LYRatingSystem {
                         .append(LYSDK.getInstance().getAppKey());
 
                 String sign = EncryptUtils.md5(sb.toString()).toLowerCase();
-                Log.d("LYSDK", "sign =   " + sign.toString());
+                Log.d("LYSDK", "sign =   " + sign);
 
                 // The signature posted is the one MapsUtils.sign builds from params and the app
                 // key, so any key added to params after this line would not be covered by it.
@@ -430,7 +430,7 @@ public class LYRatingSystem {
 
         // Uses the default executor, unlike the other tasks here, so on API 11 and later it runs
         // serially with other AsyncTasks that use the default executor.
-        new ReportTimeTask().execute(new Long[]{curDayDuration, totalDuration});
+        new ReportTimeTask().execute(curDayDuration, totalDuration);
     }
 
     /**
@@ -499,8 +499,7 @@ public class LYRatingSystem {
         @Override
         protected String doInBackground(Object... params) {
 
-            String result = getRealNameInfo();
-            return result;
+            return getRealNameInfo();
         }
 
         @Override
@@ -559,16 +558,12 @@ public class LYRatingSystem {
 
         @Override
         protected String doInBackground(Long... params) {
-            String resultstr = null;
-
             // Expects exactly two values, in the order today's duration, then total duration, as
             // passed by reportLogoutTimeToU8.
             long curDayDuration = params[0];
             long totalDuration = params[1];
 
-            resultstr = reportLogout(curDayDuration, totalDuration);
-
-            return resultstr;
+            return reportLogout(curDayDuration, totalDuration);
         }
 
         @Override

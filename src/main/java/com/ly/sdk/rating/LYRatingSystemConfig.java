@@ -94,13 +94,12 @@ public class LYRatingSystemConfig{
 			   Map<String, String> params = new HashMap<String, String>();
 			   params.put("channelId", "" + LYSDK.getInstance().getCurrChannel());
 	    	   StringBuilder builder = new StringBuilder();
-	    	   builder.append("channelId=").append(new StringBuilder(String.valueOf(LYSDK.getInstance().getCurrChannel())).toString()).append(LYSDK.getInstance().getAppKey());
+	    	   builder.append("channelId=").append(LYSDK.getInstance().getCurrChannel()).append(LYSDK.getInstance().getAppKey());
 	    	   Log.i("LYSDK","sdkInit channelId = "+LYSDK.getInstance().getCurrChannel());
 	    	   String sign = EncryptUtils.md5(builder.toString()).toLowerCase();
 	    	   params.put("sign", sign);
 			   
-			  String  resultstr=LYHttpUtils.httpGet(LYProxy.getLYServerUrl()+"/sdk/init", params);
-			  return resultstr;
+			  return LYHttpUtils.httpGet(LYProxy.getLYServerUrl()+"/sdk/init", params);
 	}
 	
 	/**
@@ -302,7 +301,7 @@ public class LYRatingSystemConfig{
 		
 		boolean check=false;
 		
-		if(LYRatingSystemConfig.hasShowTip==true)
+		if(LYRatingSystemConfig.hasShowTip)
 		{
 			return false;
 		}

@@ -49,13 +49,12 @@ public class LYRatingText{
 			   Map<String, String> params = new HashMap<String, String>();
 			   params.put("channelId", "" + LYSDK.getInstance().getCurrChannel());
 	    	   StringBuilder builder = new StringBuilder();
-	    	   builder.append("channelId=").append(new StringBuilder(String.valueOf(LYSDK.getInstance().getCurrChannel())).toString()).append(LYSDK.getInstance().getAppKey());
+	    	   builder.append("channelId=").append(LYSDK.getInstance().getCurrChannel()).append(LYSDK.getInstance().getAppKey());
 	    	   Log.i("LYSDK","getAntiAddictTipsText channelId = "+LYSDK.getInstance().getCurrChannel());
 	    	   String sign = EncryptUtils.md5(builder.toString()).toLowerCase();
 	    	   params.put("sign", sign);
 			   
-			  String  resultstr=LYHttpUtils.httpGet(LYProxy.getLYServerUrl()+"/sdk/getAntiAddictTipsText", params);
-			  return resultstr;
+			  return LYHttpUtils.httpGet(LYProxy.getLYServerUrl()+"/sdk/getAntiAddictTipsText", params);
 	}
 	
 	/**

@@ -92,7 +92,7 @@ public class GUtils {
 
                         // Write the value out to the prefs file
                         prefs.edit()
-                                .putString("device_id", uuid.toString())
+                                .putString("device_id", uuid)
                                 .commit();
                     }
                 }
@@ -134,8 +134,6 @@ public class GUtils {
             // Checks each system property line; a match returns the fixed emulator label at once.
             process = Runtime.getRuntime().exec(new String[]{"getprop"});
             InputStream stream = process.getInputStream();
-            StringBuffer buffer = new StringBuffer();
-
             BufferedReader buferreader = new BufferedReader(new InputStreamReader(stream));
 
             String lineData;

@@ -52,7 +52,6 @@ public class ActionData implements JsonParseInterface {
 		this.userId = userId;
 		this.operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
-		;
 	}
 
 	/**
@@ -65,7 +64,6 @@ public class ActionData implements JsonParseInterface {
 		this.isRealName = isRealName;
 		this.operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
-		;
 	}
 
 	public ActionData(String action, String userId, String roleId,
@@ -77,7 +75,6 @@ public class ActionData implements JsonParseInterface {
 		this.orderMoney = orderMoney;
 		this.operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
-		;
 	}
 
 	public ActionData(String action, String userId, String roleId,
@@ -90,7 +87,6 @@ public class ActionData implements JsonParseInterface {
 		this.channelUserId = channelUserId;
 		this.operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
-		;
 	}
 
 	/**

@@ -52,7 +52,6 @@ public class ClickData implements JsonParseInterface {
         this.userId = userId;
         this.operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .format(new Date());
-        ;
     }
 
     @Override

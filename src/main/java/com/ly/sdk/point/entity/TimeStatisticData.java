@@ -22,7 +22,7 @@ public class TimeStatisticData implements JsonParseInterface {
 		// operateTime is fixed here, unlike ThirdPartyEventData and UserExtraData, which stamp it
 		// at build time.
 		this.operateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-				.format(new Date());;
+				.format(new Date());
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class PointDBHelper extends SQLiteOpenHelper {
 				value.put("data", data);
 				id = db.insert(DATA_TABLE, null, value);
 				if (id > 0) {
-					Log.d(TAG, "PointDBHelper.insertData() - " + data.toString()); 
+					Log.d(TAG, "PointDBHelper.insertData() - " + data); 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -64,7 +63,6 @@ public class RealNameDialog extends Dialog implements View.OnClickListener{
 	}
 	
 	private void initView(Context context) {
-		LayoutInflater inflater = LayoutInflater.from(context);
 		try {
 			RealNameWebView realNameView = new RealNameWebView(this,"file:///android_asset/jsdemo.html",
 			WebTypeEnum.REALNAME_VIEW_ID.getValue());

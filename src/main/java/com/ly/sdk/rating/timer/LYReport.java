@@ -111,7 +111,7 @@ public class LYReport {
 
     private static void parseTimeReport(byte[] contentbyte) {
         String resultstr = SE.DO_DECRYPT(contentbyte);
-        Log.d("LYSDK","resultstr =  "+SE.DO_DECRYPT(contentbyte));
+        Log.d("LYSDK","resultstr =  "+resultstr);
         try {
             JSONObject json = new JSONObject(resultstr);
             // Only code 200 is handled; a 200 reply without a data object throws a
