@@ -99,7 +99,7 @@ public class LYHttpUtils {
                 out.close();
             }
             int code = c.getResponseCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 Log.d("LYSDK", method + " " + url + " answered " + code);
                 return null;
             }
