@@ -166,8 +166,9 @@ public class LYProtocolDialog extends Dialog {
 
         // The query string is added only to a URL that is set, so a missing property stays empty
         // for the checks below.
-        url = TextUtils.isEmpty(url) ? url : url + "?channelId=" + LYSDK.getInstance().getCurrChannel() + "&packageName=" + context.getPackageName();
-        url2 = TextUtils.isEmpty(url2) ? url2 : url2 + "?channelId=" + LYSDK.getInstance().getCurrChannel() + "&packageName=" + context.getPackageName();
+        String query = "?channelId=" + LYSDK.getInstance().getCurrChannel() + "&packageName=" + context.getPackageName();
+        url = TextUtils.isEmpty(url) ? url : url + query;
+        url2 = TextUtils.isEmpty(url2) ? url2 : url2 + query;
         if ((url != null && url.length() != 0)) {
             if ((url2 != null && url2.length() != 0)) {
                 int themeId = ResourceHelper.getIdentifier(context, "R.style.ly_permission_dialog");
